@@ -4,12 +4,12 @@ import android.support.v4.util.LruCache;
 import android.util.Log;
 
 import fi.brivevo.androidutilslib.util.HashDigest;
-import fi.brivevo.httpclientandroidlib.client.cache.HttpCacheEntry;
-import fi.brivevo.httpclientandroidlib.client.cache.HttpCacheStorage;
-import fi.brivevo.httpclientandroidlib.client.cache.HttpCacheUpdateCallback;
-import fi.brivevo.httpclientandroidlib.client.cache.HttpCacheUpdateException;
-import fi.brivevo.httpclientandroidlib.impl.client.cache.CacheConfig;
-import fi.brivevo.httpclientandroidlib.impl.client.cache.DefaultHttpCacheEntrySerializer;
+import org.apache.http.client.cache.HttpCacheEntry;
+import org.apache.http.client.cache.HttpCacheStorage;
+import org.apache.http.client.cache.HttpCacheUpdateCallback;
+import org.apache.http.client.cache.HttpCacheUpdateException;
+import org.apache.http.impl.client.cache.CacheConfig;
+import org.apache.http.impl.client.cache.DefaultHttpCacheEntrySerializer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
