@@ -9,9 +9,9 @@ import java.net.URL;
 import java.util.UUID;
 
 import tv.freewheel.staticlib.utils.Logger;
-import tv.freewheel.staticlib.utils.fpk.FpkParser;
-import tv.freewheel.staticlib.utils.fpk.VersionXMLInfo;
-import tv.freewheel.staticlib.utils.fpk.VersionXMLParser;
+import tv.freewheel.loader.fpk.FpkParser;
+import tv.freewheel.loader.utils.VersionXMLInfo;
+import tv.freewheel.loader.utils.VersionXMLParser;
 
 public class RemoteRendererFpkDownloader extends Thread {
 	private volatile String fpkUrl;
