@@ -263,6 +263,7 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
 
         if (videoPlayerObject.getContent_status().equals("REDIRECT")) {
             this.showVideoFeedErrorDialog();
+            return;
         }
 
         final Pages videoPage = (Pages) videoPlayerObject.getPages().get(0);

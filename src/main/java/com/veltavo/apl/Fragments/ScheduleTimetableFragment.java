@@ -345,7 +345,7 @@ public class ScheduleTimetableFragment extends Fragment implements ScheduleTimet
         if (mTimetableAdapter.getItem(mTimetableAdapter.getCount() - 2) == null)
             return 0;
 
-        int slotLengthMinutes = ((ScheduleItemModel)mTimetableAdapter.getItem(mTimetableAdapter.getCount() - 2)).getSlotLength();
+        int slotLengthMinutes = ((ScheduleItemModel)mTimetableAdapter.getItem(mTimetableAdapter.getCount() - 2)).getSlotLength().intValue();
         return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, slotLengthMinutes * 3,
                                                getActivity().getResources().getDisplayMetrics());
     }
@@ -501,7 +501,7 @@ public class ScheduleTimetableFragment extends Fragment implements ScheduleTimet
      * Load the featured shows feed used to complete the schedule items' show information
      */
     private void loadShowsFeed() {
-        mShowModelDataProvider = new ModelDataProvider(FeedListParser.ListType.SHOW_LIST_FEATURED, "featured_shows", mShowModelDataProviderListener, getActivity());
+        mShowModelDataProvider = new ModelDataProvider(FeedListParser.ListType.SHOW_LIST_FEATURED, "featuredshows", mShowModelDataProviderListener, getActivity());
         mShowModelDataProvider.startDataFetch();
     }
 
@@ -587,7 +587,7 @@ public class ScheduleTimetableFragment extends Fragment implements ScheduleTimet
                 Time time = ScheduleDateUtils.parseGmtTime(model.getGmtBroadcastDate());
                 // End time of the item. Normalizing once the minutes pass 59 carries them into the
                 // hour or date. For example, 23:45 plus 30 becomes 00:15 the next day.
-                time.minute += model.getSlotLength();
+                time.minute += model.getSlotLength().intValue();
                 if (time.minute > 59)
                     time.normalize(false);
 

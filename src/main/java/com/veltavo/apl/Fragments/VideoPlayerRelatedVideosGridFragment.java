@@ -71,6 +71,7 @@ public class VideoPlayerRelatedVideosGridFragment extends Fragment {
     }
 
     public void setVideoList(String taxonomyNodeValue, List<Body> videoList) {
+        mTaxonomyNodeValue = taxonomyNodeValue;
 
         //copy the list so entries can be removed
         mVideoList = new ArrayList(videoList);

@@ -128,8 +128,8 @@ public class Constants {
         }
 
         FW_ADM_URL = config.getFreewheel().getAndroid().getAdManagerURL();
-        FW_FALLBACK_ID = config.getFreewheel().getAndroid().getFallbackID();
-        FW_NETWORK_ID = config.getFreewheel().getAndroid().getNetworkID();
+        FW_FALLBACK_ID = config.getFreewheel().getAndroid().getFallbackID().intValue();
+        FW_NETWORK_ID = config.getFreewheel().getAndroid().getNetworkID().intValue();
         FW_PROFILE = config.getFreewheel().getAndroid().getProfileID();
         FW_ADS_URL = config.getFreewheel().getAndroid().getServerURL();
         FW_CUSTOM_ID = config.getFreewheel().getAndroid().getCustomID();

@@ -119,9 +119,7 @@ public class ScheduleTimeLabelAdapter extends BaseAdapter {
                 mCallback.clearDateItems();
             }
 
-            // mLastDate is not reset before this loop, so it still holds the last time item from
-            // the previous pass. If the first slot has the same yearDay, no date item is added for
-            // it after the clear.
+            mLastDate = null;
             for(Time schedule: mTimeList){
 
                 // Check if this is really new day.

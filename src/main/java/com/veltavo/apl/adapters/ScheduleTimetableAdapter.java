@@ -151,7 +151,7 @@ public class ScheduleTimetableAdapter extends BaseAdapter implements IModelDataA
         ScheduleItemModel currentModel = mModelList.get(position);
 
         // Get converted unit for SP units.
-        int viewHeight = getViewHeightFromSp(currentModel.getSlotLength() * 3);
+        int viewHeight = getViewHeightFromSp(currentModel.getSlotLength().intValue() * 3);
 
         // Create start time and end time.
         Time startTime = ScheduleDateUtils.parseGmtTime(currentModel.getGmtBroadcastDate());
@@ -159,7 +159,7 @@ public class ScheduleTimetableAdapter extends BaseAdapter implements IModelDataA
         Time endTime = new Time(startTime);
         // Adding minutes directly can run past 59. normalize() carries the overflow into hours and
         // days, for example 23:30 plus 45 minutes gives 00:15 on the next day.
-        endTime.minute += currentModel.getSlotLength();
+        endTime.minute += currentModel.getSlotLength().intValue();
         endTime.normalize(false);
 
         // Set only the title and time text if it is not a footer

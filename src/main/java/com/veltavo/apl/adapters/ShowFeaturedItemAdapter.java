@@ -47,7 +47,7 @@ public class ShowFeaturedItemAdapter extends BaseAdapter implements IModelDataAd
                 // featured_order is 1-based and must lie between 1 and the number of featured
                 // shows. Duplicate orders overwrite each other and leave a null slot, and getView
                 // then throws on that null.
-                mModelList.set(object.getFeatured_order()-1, object);
+                mModelList.set(object.getFeatured_order().intValue()-1, object);
             }
         }
         // Notify anyone that we're done

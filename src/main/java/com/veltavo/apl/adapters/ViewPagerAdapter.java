@@ -66,7 +66,7 @@ public class ViewPagerAdapter extends PagerAdapter implements IModelDataAdapter 
 			}
 			for (Objects object : list) {
 				if (object.getFeatured()) {
-					mShowsList.set(object.getFeatured_order() - 1, object);
+					mShowsList.set(object.getFeatured_order().intValue() - 1, object);
 				}
 			}
 		} else {

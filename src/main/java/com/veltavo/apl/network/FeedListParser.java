@@ -247,7 +247,7 @@ public class FeedListParser {
                     VideoListItemModel.VideoListItemType type = VideoListItemModel.elementFormFilterToVideoListModelType(el.getForm_filter());
                     VideoListItemModel videoItem = new VideoListItemModel(el.getHref(),el.getThumbnail_image(), type, el.getSeries_title(), el.getEpisode_title());
                     if(type == VideoListItemModel.VideoListItemType.VIDEO_LIST_ITEM_PLAYLIST){
-                        videoItem.setClipCount(el.getClip_count());
+                        videoItem.setClipCount(el.getClip_count().intValue());
                         videoItem.setEpisodeTitle(el.getTitle());
                     }
                     videoModels.add(videoItem);

@@ -12,7 +12,6 @@ import android.os.Build;
 import android.view.View;
 
 import com.veltavo.apl.Activities.DiscoveryWorkActivity;
-import com.veltavo.apl.Activities.MainActivity;
 import com.veltavo.apl.R;
 import com.veltavo.apl.Utils.Constants;
 import com.veltavo.apl.Utils.MessageBox;
@@ -125,7 +124,7 @@ public class InfoMenuHandler implements QuickAction.OnActionItemClickListener {
     }
 
     private void showPrivacyPolicy() {
-        DiscoveryWorkActivity wc = (MainActivity) mContext;
+        DiscoveryWorkActivity wc = (DiscoveryWorkActivity) mContext;
         PrivacyTask task = new PrivacyTask(wc.getWorkContext(), Constants.FEED_URL_PRIVACY) {
 
             @Override

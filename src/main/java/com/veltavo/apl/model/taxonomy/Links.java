@@ -1,0 +1,16 @@
+package com.veltavo.apl.model.taxonomy;
+
+/**
+ * Holds the self link of a taxonomy element. It is null when not set.
+ */
+public class Links {
+    private Self self;
+
+    public Self getSelf() {
+        return self;
+    }
+
+    public void setSelf(Self self) {
+        this.self = self;
+    }
+}
