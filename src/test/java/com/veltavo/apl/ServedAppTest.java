@@ -1,0 +1,73 @@
+package com.veltavo.apl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.veltavo.apl.Utils.Constants;
+
+import contentserver.ContentServer;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the tests that run the app against the content server stand-in on 127.0.0.1: the feed
+ * addresses in Constants are pointed at it before the application starts (the app config names
+ * the other feeds).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServedAppTest {
+    protected static ContentServer sServer;
+
+    @BeforeClass
+    public static void pointFeedsAtContentServer() throws IOException {
+        if (sServer == null) {
+            sServer = ContentServer.start(0);
+        }
+        String base = sServer.baseUrl();
+        Constants.APP_CONFIG_URL_PROD = base + "/config.json";
+        Constants.FEED_URL_GEO_REGION_QUERY = base + "/geo";
+        Constants.FEED_URL_GEO_CHECK = base + "/videos/%s/policy?schema=policy/1&format=application/json&locale=%s";
+        Constants.FEED_URL_MORE_APPS = base + "/api/v1/apps/app/?format=json&platform=android";
+        Constants.FEED_URL_PRIVACY = base + "/api/v1/showsites/policy/2/?format=json";
+        Constants.VIDEO_FEED_BASE_URI = base + "/contents/%s?schema=contents/1&format=application/json&embed=pages.body";
+    }
+
+    /** The device's clock shows the real time, as the content server's schedule does. */
+    @Before
+    public void setClockToNow() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
+    /** Runs the main looper, where background work posts its results, until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the given time pass on the main looper (delayed posts such as the splash's delay). */
+    protected static void pass(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+}
