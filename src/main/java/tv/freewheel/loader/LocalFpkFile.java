@@ -121,7 +121,7 @@ public class LocalFpkFile extends File {
             throw new FpkBrokenException("checkApkIntegrity failed, filesize: " + 
                 extractedApkFile.length() + ", filesize in xml info: " + vxi.fileSize);
         }
-        if (vxi.checksum == null || ! vxi.checksumAlgorithm.equals("MD5")) {
+        if (vxi.checksum == null || ! "MD5".equals(vxi.checksumAlgorithm)) {
             throw new FpkBrokenException("checkApkIntegrity: no checksum in vxi");
         }
         String md5sum = calcApkFileMd5sum(extractedApkFile);

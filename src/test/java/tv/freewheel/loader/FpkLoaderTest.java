@@ -1,0 +1,176 @@
+package tv.freewheel.loader;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.veltavo.apl.ServedAppTest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.zip.GZIPOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import tv.freewheel.ad.AdManager;
+import tv.freewheel.loader.AdManagerLoader.FpkBrokenException;
+import tv.freewheel.loader.fpk.FpkHeaderBuilder;
+import tv.freewheel.loader.fpk.FpkParser;
+import tv.freewheel.loader.utils.AdManagerBuilder;
+
+/**
+ * The ad manager package (FPK) format, and the loader's load of the built-in package, of the one the
+ * content server serves, and of broken ones. The loader's static builder is put back afterwards, so
+ * the app's ad controllers in other tests find what they found before.
+ */
+public class FpkLoaderTest extends ServedAppTest {
+    private static final String BUILT_IN_VERSION = "5.2.0-r9224-1212110635";
+    private static final byte[] PAYLOAD = "payload".getBytes(UTF_8);
+    private final Context mContext = RuntimeEnvironment.getApplication();
+    private AdManagerBuilder mSavedBuilder;
+
+    @Before
+    public void setAsideTheLoadedBuilder() {
+        mSavedBuilder = AdManagerLoader.adManagerBuilder;
+        AdManagerLoader.adManagerBuilder = null;
+    }
+
+    @After
+    public void restoreTheLoadedBuilder() throws InterruptedException {
+        joinDownloaders();
+        AdManagerLoader.adManagerBuilder = mSavedBuilder;
+    }
+
+    /** Waits for the downloader that a load with an http address starts after it has answered. */
+    private static void joinDownloaders() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof RemoteFpkDownloader) {
+                thread.join(10000);
+            }
+        }
+    }
+
+    /** Writes an FPK of version 2.0-test: the header, the gzipped version XML (with these elements), the payload. */
+    private static File fpk(String path, String elements, byte[] payload) throws IOException {
+        String product = "<product><version>2.0-test</version><api-version>2</api-version>" + elements + "</product>";
+        byte[] xml = product.getBytes(UTF_8);
+        ByteArrayOutputStream gz = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
+            out.write(xml);
+        }
+        new FpkHeaderBuilder(path).writeFPKFile(xml.length, gz.size());
+        try (FileOutputStream out = new FileOutputStream(path, true)) {
+            out.write(gz.toByteArray());
+            out.write(payload);
+        }
+        return new File(path);
+    }
+
+    /** The size and checksum elements of a version XML for PAYLOAD. */
+    private static String check(int size, boolean checksum, boolean algorithm) throws Exception {
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(PAYLOAD)));
+        return "<fileSize>" + size + "</fileSize>" + (checksum ? "<checksum>" + md5 + "</checksum>" : "")
+                + (algorithm ? "<checksumAlgorithm>MD5</checksumAlgorithm>" : "");
+    }
+
+    private void assertBroken(File file) {
+        try {
+            new LocalFpkFile(file.getPath(), mContext).checkFpkIntegrity();
+            fail("passed its check: " + file);
+        } catch (FpkBrokenException expected) {
+        }
+    }
+
+    private static Bundle load(AdManagerLoader loader, String url) {
+        Bundle[] result = new Bundle[1];
+        loader.loadAdManager(url, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                result[0] = msg.getData();
+            }
+        });
+        waitFor("the ad manager load", () -> result[0] != null);
+        return result[0];
+    }
+
+    @Test
+    public void anFpkIsBuiltParsedAndCheckedAndBrokenOnesAreRefused() throws Exception {
+        String dir = mContext.getCacheDir() + "/";
+        File good = fpk(dir + "good.fpk", check(7, true, true), PAYLOAD);
+        FpkParser parser = new FpkParser(good.getPath());
+        parser.probeHeader();
+        assertEquals(1, parser.getFormatVersion());
+        assertTrue(parser.getVersionXML().contains("<version>2.0-test</version>"));
+        parser.saveApkToFile(dir + "payload");
+        assertArrayEquals(PAYLOAD, Files.readAllBytes(new File(dir + "payload").toPath()));
+
+        LocalFpkFile local = new LocalFpkFile(good.getPath(), mContext);
+        local.checkFpkIntegrity();
+        assertEquals("2.0-test", local.getApkVersion());
+        assertEquals("2", local.getApiVersion());
+        assertFalse(new File(good.getPath() + ".apk").exists());
+
+        assertBroken(fpk(dir + "tampered.fpk", check(7, true, true), "pAyload".getBytes(UTF_8)));
+        assertBroken(fpk(dir + "size.fpk", check(8, true, true), PAYLOAD));
+        assertBroken(fpk(dir + "no-checksum.fpk", check(7, false, true), PAYLOAD));
+        assertBroken(fpk(dir + "no-algorithm.fpk", check(7, true, false), PAYLOAD));
+
+        byte[] whole = Files.readAllBytes(good.toPath());
+        for (int length : new int[] {12, whole.length - 2}) {
+            File cut = new File(dir + "cut" + length + ".fpk");
+            Files.write(cut.toPath(), Arrays.copyOf(whole, length));
+            assertBroken(cut);
+        }
+    }
+
+    @Test
+    public void theServedPackageIsFetchedCheckedAndUsedByTheNextLoad() throws InterruptedException {
+        AdManagerLoader loader = new AdManagerLoader(mContext);
+        loader.deleteDownloadedFpk();
+        String url = sServer.baseUrl() + "/fw/AdManager.fpk";
+        assertTrue(load(loader, url).getBoolean("success"));
+        assertEquals(BUILT_IN_VERSION, AdManagerLoader.adManagerBuilder.apkVersionString);
+
+        // The downloader fetches the served package (another version), checks it and keeps it.
+        File downloaded = new File(loader.getDownloadedFpkPath());
+        waitFor("the served package", downloaded::exists);
+        joinDownloaders();
+
+        // The next launch loads it.
+        loader.resetAdManagerBuilder();
+        assertTrue(load(loader, url).getBoolean("success"));
+        assertEquals("1.0-standin", AdManagerLoader.adManagerBuilder.apkVersionString);
+        assertTrue(loader.newAdManager() instanceof AdManager);
+    }
+
+    @Test
+    public void aBrokenPackageFallsBackToTheBuiltInOneAndABadAddressFails() throws Exception {
+        AdManagerLoader loader = new AdManagerLoader(mContext);
+        assertFalse(load(loader, sServer.baseUrl() + "/fw/ad").getBoolean("success"));
+        assertNull(loader.newAdManager());
+
+        // That load recorded the loader's version, so a kept package is checked rather than dropped as stale.
+        fpk(loader.getDownloadedFpkPath(), check(7, true, true), "pAyload".getBytes(UTF_8));
+        assertTrue(load(loader, sServer.baseUrl() + "/fw/AdManager.fpk").getBoolean("success"));
+        assertEquals(BUILT_IN_VERSION, AdManagerLoader.adManagerBuilder.apkVersionString);
+    }
+}
