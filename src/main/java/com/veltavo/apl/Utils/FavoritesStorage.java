@@ -157,6 +157,8 @@ public class FavoritesStorage
   
   public boolean isFavorite(Serializator<?> data)
   { mType.checkClass(data);
+    // Callers ask this right before they add or delete, so another screen's writes are read first.
+    refreshCache();
     String remote_id=data.getId();
     boolean result=false;
     try

@@ -1,0 +1,76 @@
+package com.veltavo.apl.Utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.veltavo.apl.Utils.FavoritesSerializators.Serializator;
+import com.veltavo.apl.Utils.FavoritesSerializators.ShowSerializator;
+import com.veltavo.apl.Utils.FavoritesSerializators.VideoSerializator;
+import com.veltavo.apl.model.showlist.Objects;
+import com.veltavo.apl.model.videoplayer.Payload;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The favourites store: what one screen's add or removal means to the others and to the next start. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesStorageTest {
+    private static final DiscoveryObjectJsonSerializator JSON = new DiscoveryObjectJsonSerializator();
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aShowAddedOnOneScreenIsSeenByAnotherAlreadyOpenAndKeptWhenThatOneAdds() {
+        FavoritesStorage schedule = new FavoritesStorage(mContext, FavoritesStorage.Type.SHOWS);
+        FavoritesStorage details = new FavoritesStorage(mContext, FavoritesStorage.Type.SHOWS);
+        assertTrue(details.addFavorite(show("101")));
+
+        assertTrue(schedule.isFavorite(show("101")));
+        assertFalse(schedule.isFavorite(show("102")));
+        assertTrue(schedule.addFavorite(show("102")));
+
+        FavoritesStorage favourites = new FavoritesStorage(mContext, FavoritesStorage.Type.SHOWS);
+        assertEquals(2, favourites.count());
+        assertEquals("Show 101", ((Objects) favourites.get(0)).getName());
+        assertEquals("Show 102", ((Objects) favourites.get(1)).getName());
+    }
+
+    @Test
+    public void addsAndRemovalsSurviveARestartWithTheWholeVideo() {
+        FavoritesStorage before = new FavoritesStorage(mContext, FavoritesStorage.Type.VIDEOS);
+        for (String ref : new String[] {"A", "B", "C"}) {
+            assertTrue(before.addFavorite(video(ref)));
+        }
+        before.delFavorite(video("B"));
+        before.delFavorite(before.getIdList().get(0));
+        assertTrue(before.addFavorite(video("D")));
+
+        FavoritesStorage after = new FavoritesStorage(mContext, FavoritesStorage.Type.VIDEOS);
+        assertEquals(2, after.count());
+        assertFalse(after.isFavorite(video("A")));
+        assertFalse(after.isFavorite(video("B")));
+        Payload c = (Payload) after.get(0);
+        assertEquals("Episode C", c.getEpisode_title());
+        assertEquals(2580, c.getDuration().intValue());
+        assertTrue(c.getLong_form_flag());
+        assertEquals("http://media/C.mp4", c.getMp4_renditions().get(0).getHref());
+        assertEquals("Episode D", ((Payload) after.get(1)).getEpisode_title());
+        assertEquals("http://img/D.png", after.getInfo(after.getIdList().get(1)).getThumbnail_url());
+        assertEquals(0, new FavoritesStorage(mContext, FavoritesStorage.Type.SHOWS).count());
+    }
+
+    private static Serializator<Objects> show(String seriesId) {
+        return new ShowSerializator().setData(JSON.fromJson(
+                "{\"series_id\":\"" + seriesId + "\",\"name\":\"Show " + seriesId + "\"}", Objects.class));
+    }
+
+    private static Serializator<Payload> video(String ref) {
+        return new VideoSerializator().setData(JSON.fromJson("{\"reference_id\":\"" + ref + "\",\"episode_title\":\"Episode "
+                + ref + "\",\"thumbnail_url\":\"http://img/" + ref + ".png\",\"duration\":2580,\"long_form_flag\":true,"
+                + "\"mp4_renditions\":[{\"href\":\"http://media/" + ref + ".mp4\"}]}", Payload.class));
+    }
+}
