@@ -2,6 +2,7 @@ package com.veltavo.apl.Utils;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
 import android.text.format.Time;
 
 import java.util.TimeZone;
@@ -11,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The schedule's date rules: GMT feed times shown in local time, slot ends and time labels. */
@@ -46,5 +48,20 @@ public class ScheduleDateUtilsTest {
         assertEquals("11:45 pm - 01:15 am", ScheduleDateUtils.getScheduleTimeString(start, end));
         assertEquals("11:45 pm - 01 am",
                 ScheduleDateUtils.getScheduleTimeString(start, ScheduleDateUtils.getEndTime(start, 75)));
+    }
+
+    @Test
+    public void nextAirDatesAreNamedByDayAndWeek() {
+        // Wednesday 1 May 2024, 21:00 in Tokyo.
+        SystemClock.setCurrentTimeMillis(1714564800000L);
+        assertEquals("Today at 10:05 PM", nextAirDate("2024-05-01T13:05:00Z"));
+        assertEquals("Tomorrow at 9:05 PM", nextAirDate("2024-05-02T12:05:00Z"));
+        assertEquals("This Friday at 9:05 PM", nextAirDate("2024-05-03T12:05:00Z"));
+        assertEquals("Next Tuesday at 9:05 PM", nextAirDate("2024-05-07T12:05:00Z"));
+        assertEquals("2024-05-20 at 9:05 PM", nextAirDate("2024-05-20T12:05:00Z"));
+    }
+
+    private static String nextAirDate(String gmt) {
+        return ScheduleDateUtils.formatNextAirDate(ScheduleDateUtils.parseGmtTime(gmt), RuntimeEnvironment.getApplication());
     }
 }
