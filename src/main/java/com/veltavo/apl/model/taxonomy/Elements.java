@@ -2,6 +2,8 @@ package com.veltavo.apl.model.taxonomy;
 
 import android.text.Html;
 
+import com.veltavo.apl.model.videolist.Links;
+
 import java.util.List;
 
 /**
