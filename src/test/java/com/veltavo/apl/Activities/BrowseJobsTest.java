@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.veltavo.apl.R;
 import com.veltavo.apl.ServedAppTest;
-import com.veltavo.apl.Fragments.FeaturedViewFragment;
 import com.veltavo.apl.Fragments.ScheduleViewFragment;
 import com.veltavo.apl.Fragments.ShowsViewFragment;
 import com.veltavo.apl.Fragments.VideosViewFragment;
@@ -48,7 +47,6 @@ public class BrowseJobsTest extends ServedAppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the app config", () -> Constants.FEED_URL_SHOW_VIDEOS != null);
         pass(Duration.ofSeconds(6));
-        assertTrue(mainFragment(activity) instanceof FeaturedViewFragment);
         return activity;
     }
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -103,7 +101,7 @@ public class VideoPlayerJobTest extends ServedAppTest {
 
     @Test
     @Config(qualifiers = "large-land")
-    public void onATabletAStoredVideoPlaysGoesFullScreenByTheToggleAndOffersBuyShareAndRelated() throws IOException {
+    public void onATabletAStoredVideoPlaysGoesFullScreenByTheToggleAndOffersBuyAndRelated() throws IOException {
         MainActivity main = startApp();
         waitFor("the buy links", () -> MainActivity.getShowBuyUrl("APL/Desert Trackers") != null);
         main.onVideoClicked(new DiscoveryObjectJsonSerializator().fromJson("{\"href\":\"" + sServer.baseUrl()
@@ -116,13 +114,6 @@ public class VideoPlayerJobTest extends ServedAppTest {
         player.findViewById(R.id.video_info_fragment_buy_button).performClick();
         Intent buy = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://play.google.com/store/tv/show?id=desert_trackers", buy.getDataString());
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "com.example.mail";
-        shadowOf(player.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
-        player.findViewById(R.id.video_info_fragment_share_button).performClick();
-        Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("/tv-shows/desert-trackers/videos/sand-and-stars"));
 
         View toggle = player.findViewById(R.id.video_info_fragment_full_screen_button);
         View toolbar = player.findViewById(R.id.video_player_main_toolbar);

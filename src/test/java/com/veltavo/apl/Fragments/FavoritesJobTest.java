@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -128,7 +129,7 @@ public class FavoritesJobTest extends ServedAppTest {
             main.findViewById(R.id.channel_icon).performClick();
             popupRow(section.ordinal() - 1).performClick();
         }
-        waitFor(section.name(), () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A row of the QuickAction popup shown last (rows and separators alternate). */

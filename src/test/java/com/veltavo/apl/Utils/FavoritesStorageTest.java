@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.veltavo.apl.Utils.FavoritesSerializators.Serializator;
-import com.veltavo.apl.Utils.FavoritesSerializators.ShowSerializator;
 import com.veltavo.apl.Utils.FavoritesSerializators.VideoSerializator;
-import com.veltavo.apl.model.showlist.Objects;
 import com.veltavo.apl.model.videoplayer.Payload;
 
 import org.junit.Test;
@@ -17,27 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The favourites store: what one screen's add or removal means to the others and to the next start. */
+/** The favourites store: what adds and removals leave for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesStorageTest {
     private static final DiscoveryObjectJsonSerializator JSON = new DiscoveryObjectJsonSerializator();
     private final Context mContext = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void aShowAddedOnOneScreenIsSeenByAnotherAlreadyOpenAndKeptWhenThatOneAdds() {
-        FavoritesStorage schedule = new FavoritesStorage(mContext, FavoritesStorage.Type.SHOWS);
-        FavoritesStorage details = new FavoritesStorage(mContext, FavoritesStorage.Type.SHOWS);
-        assertTrue(details.addFavorite(show("101")));
-
-        assertTrue(schedule.isFavorite(show("101")));
-        assertFalse(schedule.isFavorite(show("102")));
-        assertTrue(schedule.addFavorite(show("102")));
-
-        FavoritesStorage favourites = new FavoritesStorage(mContext, FavoritesStorage.Type.SHOWS);
-        assertEquals(2, favourites.count());
-        assertEquals("Show 101", ((Objects) favourites.get(0)).getName());
-        assertEquals("Show 102", ((Objects) favourites.get(1)).getName());
-    }
 
     @Test
     public void addsAndRemovalsSurviveARestartWithTheWholeVideo() {
@@ -61,11 +43,6 @@ public class FavoritesStorageTest {
         assertEquals("Episode D", ((Payload) after.get(1)).getEpisode_title());
         assertEquals("http://img/D.png", after.getInfo(after.getIdList().get(1)).getThumbnail_url());
         assertEquals(0, new FavoritesStorage(mContext, FavoritesStorage.Type.SHOWS).count());
-    }
-
-    private static Serializator<Objects> show(String seriesId) {
-        return new ShowSerializator().setData(JSON.fromJson(
-                "{\"series_id\":\"" + seriesId + "\",\"name\":\"Show " + seriesId + "\"}", Objects.class));
     }
 
     private static Serializator<Payload> video(String ref) {

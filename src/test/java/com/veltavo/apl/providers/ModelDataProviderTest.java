@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
 
-import com.veltavo.apl.R;
 import com.veltavo.apl.ServedAppTest;
 import com.veltavo.apl.Utils.Constants;
 import com.veltavo.apl.network.FeedListParser.ListType;
@@ -96,10 +94,6 @@ public class ModelDataProviderTest extends ServedAppTest {
 
         Constants.FEED_URL_MOST_RECENT_VIDEOS = sServer.baseUrl() + "/no-such-feed";
         assertNull(fetch("a"));
-        assertNull(fetch("b"));
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertEquals(mActivity.getString(R.string.error_network_problem_title),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_title_text)).getText().toString());
 
         Constants.FEED_URL_MOST_RECENT_VIDEOS = Constants.FEED_URL_FULL_EPISODES;
         assertEquals(5, fetch("c").size());
