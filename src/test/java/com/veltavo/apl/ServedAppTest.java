@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.veltavo.apl.Utils.Constants;
+import com.veltavo.apl.freewheel.FWBannerAdController;
 
 import contentserver.ContentServer;
 
@@ -20,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Base of the tests that run the app against the content server stand-in on 127.0.0.1: the feed
- * addresses in Constants are pointed at it before the application starts (the app config names
- * the other feeds).
+ * addresses in Constants and the banner's ad manager address are pointed at it before the
+ * application starts (the app config names the other feeds).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServedAppTest {
@@ -39,6 +40,7 @@ public abstract class ServedAppTest {
         Constants.FEED_URL_MORE_APPS = base + "/api/v1/apps/app/?format=json&platform=android";
         Constants.FEED_URL_PRIVACY = base + "/api/v1/showsites/policy/2/?format=json";
         Constants.VIDEO_FEED_BASE_URI = base + "/contents/%s?schema=contents/1&format=application/json&embed=pages.body";
+        FWBannerAdController.ADMANAGER_URL = base + "/fw/AdManager.fpk";
     }
 
     /** The device's clock shows the real time, as the content server's schedule does. */

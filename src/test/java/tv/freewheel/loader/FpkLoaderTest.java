@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,7 +15,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.veltavo.apl.Fragments.FavoritesJobTest;
 import com.veltavo.apl.ServedAppTest;
+import com.veltavo.apl.freewheel.FWBannerAdController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,14 +35,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import tv.freewheel.ad.AdManager;
+import tv.freewheel.ad.factories.AdManagerLoaderFactory;
 import tv.freewheel.loader.AdManagerLoader.FpkBrokenException;
 import tv.freewheel.loader.fpk.FpkHeaderBuilder;
 import tv.freewheel.loader.fpk.FpkParser;
 import tv.freewheel.loader.utils.AdManagerBuilder;
 
 /**
- * The ad manager package (FPK) format, and the loader's load of the built-in package, of the one the
- * content server serves, and of broken ones. The loader's static builder is put back afterwards, so
+ * The ad manager package (FPK) format; the packages that the app's banner loads at a start, keeps from
+ * the content server and refuses; the loader's fallback from a broken kept package. The loader's static builder is put back afterwards, so
  * the app's ad controllers in other tests find what they found before.
  */
 public class FpkLoaderTest extends ServedAppTest {
@@ -56,17 +60,23 @@ public class FpkLoaderTest extends ServedAppTest {
 
     @After
     public void restoreTheLoadedBuilder() throws InterruptedException {
-        joinDownloaders();
+        joinLoaderThreads();
         AdManagerLoader.adManagerBuilder = mSavedBuilder;
     }
 
-    /** Waits for the downloader that a load with an http address starts after it has answered. */
-    private static void joinDownloaders() throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof RemoteFpkDownloader) {
-                thread.join(10000);
+    /**
+     * Waits for the loads under way, then for the downloader that a load with an http address starts
+     * after it has answered, and runs the main looper where the downloader hands the package on.
+     */
+    private static void joinLoaderThreads() throws InterruptedException {
+        for (String kind : new String[] {AdManagerLoader.class.getName() + "$", RemoteFpkDownloader.class.getName()}) {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getName().startsWith(kind)) {
+                    thread.join(10000);
+                }
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Writes an FPK of version 2.0-test: the header, the gzipped version XML (with these elements), the payload. */
@@ -143,23 +153,41 @@ public class FpkLoaderTest extends ServedAppTest {
     }
 
     @Test
-    public void theServedPackageIsFetchedCheckedAndUsedByTheNextLoad() throws InterruptedException {
-        AdManagerLoader loader = new AdManagerLoader(mContext);
-        loader.deleteDownloadedFpk();
-        String url = sServer.baseUrl() + "/fw/AdManager.fpk";
-        assertTrue(load(loader, url).getBoolean("success"));
-        assertEquals(BUILT_IN_VERSION, AdManagerLoader.adManagerBuilder.apkVersionString);
-
-        // The downloader fetches the served package (another version), checks it and keeps it.
+    public void theAppKeepsTheServedPackageAtStartLoadsItAtTheNextAndRefusesABrokenOne() throws InterruptedException {
+        AdManagerLoader loader = (AdManagerLoader) AdManagerLoaderFactory.getInstance(mContext);
         File downloaded = new File(loader.getDownloadedFpkPath());
-        waitFor("the served package", downloaded::exists);
-        joinDownloaders();
-
-        // The next launch loads it.
-        loader.resetAdManagerBuilder();
-        assertTrue(load(loader, url).getBoolean("success"));
-        assertEquals("1.0-standin", AdManagerLoader.adManagerBuilder.apkVersionString);
+        downloaded.delete();
+        // The banner on the first screen loads the built-in package, then fetches, checks and keeps the served one.
+        assertEquals(BUILT_IN_VERSION, startAppAndItsAdLoads());
+        assertTrue(downloaded.exists());
+        // A new process starts with no package loaded: it loads the kept one.
+        AdManagerLoader.adManagerBuilder = null;
+        assertEquals("1.0-standin", startAppAndItsAdLoads());
         assertTrue(loader.newAdManager() instanceof AdManager);
+
+        String served = FWBannerAdController.ADMANAGER_URL;
+        FWBannerAdController.ADMANAGER_URL = sServer.baseUrl() + "/fw/broken/AdManager.fpk";
+        try {
+            downloaded.delete();
+            AdManagerLoader.adManagerBuilder = null;
+            assertEquals(BUILT_IN_VERSION, startAppAndItsAdLoads());
+            assertFalse(downloaded.exists());
+            AdManagerLoader.adManagerBuilder = null;
+            assertEquals(BUILT_IN_VERSION, startAppAndItsAdLoads());
+        } finally {
+            FWBannerAdController.ADMANAGER_URL = served;
+        }
+    }
+
+    /**
+     * Launches the app, waits for the banner's ad manager load and for the download that the loader starts
+     * after it, and returns the version of the package loaded.
+     */
+    private static String startAppAndItsAdLoads() throws InterruptedException {
+        FavoritesJobTest.startApp();
+        waitFor("the ad manager", () -> AdManagerLoader.adManagerBuilder != null);
+        joinLoaderThreads();
+        return AdManagerLoader.adManagerBuilder.apkVersionString;
     }
 
     @Test

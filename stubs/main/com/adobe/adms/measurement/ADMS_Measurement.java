@@ -1,11 +1,13 @@
 // Stand-in for the Adobe (Omniture) AppMeasurement class of the same name: only the members that
 // TrackingHelper calls. It keeps the variables so that they read back; nothing is sent anywhere.
+// With debug logging on, each tracked event is written to the log, as the SDK's debug mode does.
 package com.adobe.adms.measurement;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import android.content.Context;
+import android.util.Log;
 
 /**
  * One shared measurement object holding props, the channel and the app state.
@@ -16,6 +18,7 @@ public class ADMS_Measurement {
     private final Map<Integer, String> mProps = new HashMap<Integer, String>();
     private String mChannel;
     private String mAppState;
+    private boolean mDebugLogging;
 
     public static ADMS_Measurement sharedInstance(Context context) {
         return sInstance;
@@ -29,6 +32,7 @@ public class ADMS_Measurement {
     }
 
     public void setDebugLogging(boolean debugLogging) {
+        mDebugLogging = debugLogging;
     }
 
     public void setProp(int index, String value) {
@@ -65,5 +69,8 @@ public class ADMS_Measurement {
     }
 
     public void trackEvents(String events) {
+        if (mDebugLogging) {
+            Log.d("ADMS", "trackEvents " + events + " (" + mAppState + ")");
+        }
     }
 }

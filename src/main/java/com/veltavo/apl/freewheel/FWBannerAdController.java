@@ -25,7 +25,7 @@ public class FWBannerAdController {
     /**
      * This loader URL is separate from the one the video controller loads.
      */
-    public static final String ADMANAGER_URL = "https://adm.fwmrm.net/p/vitest-android/AdManager.fpk";
+    public static String ADMANAGER_URL = "https://adm.fwmrm.net/p/vitest-android/AdManager.fpk";
 
     private RelativeLayout mRootLayout;
 

@@ -250,6 +250,7 @@ public class FWVideoAdController {
                 }
 
                 if(completedSlot.getTimePositionClass() == mFwConstants.TIME_POSITION_CLASS_MIDROLL()){
+                    TrackingHelper.eventVideoAdCompleteWithVideoTitle(mVideoTitle);
                     resumeMainVideo();
                 }
             }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
@@ -76,6 +77,9 @@ public class VideoPlayerJobTest extends ServedAppTest {
         pass(Duration.ofSeconds(2));
         assertEquals(ShadowVideoView.START, playback.getCurrentVideoState());
         assertEquals(View.VISIBLE, video.getVisibility());
+        // the analytics get an ad start and an ad completion for each of the two ads
+        assertEquals(2, ShadowLog.getLogsForTag("ADMS").stream().filter(log -> log.msg.startsWith("trackEvents event22")).count());
+        assertEquals(2, ShadowLog.getLogsForTag("ADMS").stream().filter(log -> log.msg.startsWith("trackEvents event23")).count());
 
         View toolbar = player.findViewById(R.id.video_player_main_toolbar);
         View info = player.findViewById(R.id.video_info_fragment_textviews_and_buttons_layout);
