@@ -1,5 +1,6 @@
 package com.veltavo.apl.Activities;
 
+import static com.veltavo.apl.Fragments.FavoritesJobTest.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,8 +32,6 @@ import com.veltavo.apl.model.showlist.Objects;
 import com.veltavo.apl.widgets.ExpandableGridView;
 import com.veltavo.apl.widgets.MainToolbar;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -41,14 +40,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Browse jobs: navigation with banners, Featured, Shows, Show details and videos, Videos, offline. */
 public class BrowseJobsTest extends ServedAppTest {
-
-    /** Starts the app as the launcher does and lets the splash hand over to Featured. */
-    private static MainActivity startAtFeatured() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the app config", () -> Constants.FEED_URL_SHOW_VIDEOS != null);
-        pass(Duration.ofSeconds(6));
-        return activity;
-    }
 
     /** Opens a section as the toolbar's menu and buttons do. */
     private static void open(MainActivity activity, MainToolbar.MainFragments section) {
@@ -74,7 +65,7 @@ public class BrowseJobsTest extends ServedAppTest {
 
     @Test
     public void phoneMenuSwitchesSectionHeaderAndBanner() {
-        MainActivity activity = startAtFeatured();
+        MainActivity activity = startApp();
         View featuredBanner = waitForBanner(activity, R.id.main_activity_ad_banner_container, null);
 
         activity.findViewById(R.id.channel_icon).performClick();
@@ -90,7 +81,7 @@ public class BrowseJobsTest extends ServedAppTest {
     @Test
     @Config(qualifiers = "large-land")
     public void tabletButtonsSwitchSectionAndBannerAlsoFromAShow() {
-        MainActivity activity = startAtFeatured();
+        MainActivity activity = startApp();
         View featuredBanner = waitForBanner(activity, R.id.main_activity_ad_banner_container, null);
         activity.findViewById(R.id.shows_view_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,7 +101,7 @@ public class BrowseJobsTest extends ServedAppTest {
 
     @Test
     public void phoneFeaturedShowsInOrderAndRecentVideosOpenTheirScreens() {
-        MainActivity activity = startAtFeatured();
+        MainActivity activity = startApp();
         GridView shows = (GridView) activity.findViewById(R.id.featured_shows_grid);
         GridView videos = (GridView) activity.findViewById(R.id.latest_videos_grid);
         waitFor("the featured shows", () -> shows.getAdapter().getCount() == 3);
@@ -133,7 +124,7 @@ public class BrowseJobsTest extends ServedAppTest {
     @Test
     @Config(qualifiers = "large-land")
     public void tabletFeaturedPagesShowsInOrderAndRecentVideos() {
-        MainActivity activity = startAtFeatured();
+        MainActivity activity = startApp();
         ViewPager shows = (ViewPager) activity.findViewById(R.id.featured_shows_pager);
         ViewPager videos = (ViewPager) activity.findViewById(R.id.most_popular_videos_pager);
         waitFor("the featured shows", () -> shows.getChildCount() == 1 && ((ViewGroup) shows.getChildAt(0)).getChildCount() == 3);
@@ -150,7 +141,7 @@ public class BrowseJobsTest extends ServedAppTest {
 
     @Test
     public void phoneShowsListTogglesFavouritesAndOpensShowVideosAndDetails() {
-        MainActivity activity = startAtFeatured();
+        MainActivity activity = startApp();
         open(activity, MainToolbar.MainFragments.SHOWS_FRAGMENT);
         ListView list = (ListView) activity.findViewById(R.id.shows_view_list);
         waitFor("the shows", () -> list.getAdapter().getCount() == 5 && list.getChildCount() > 2);
@@ -175,7 +166,7 @@ public class BrowseJobsTest extends ServedAppTest {
     @Test
     @Config(qualifiers = "large-land")
     public void tabletShowsNextAirDateOpensTheScheduleForThatShow() {
-        MainActivity activity = startAtFeatured();
+        MainActivity activity = startApp();
         activity.findViewById(R.id.shows_view_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.findViewById(R.id.shows_view_list);
@@ -193,7 +184,7 @@ public class BrowseJobsTest extends ServedAppTest {
 
     @Test
     public void phoneShowDetailsThenTheShowsVideos() {
-        MainActivity main = startAtFeatured();
+        MainActivity main = startApp();
         GridView shows = (GridView) main.findViewById(R.id.featured_shows_grid);
         waitFor("the featured shows", () -> shows.getAdapter().getCount() == 3);
         shows.performItemClick(null, 0, 0);
@@ -232,7 +223,7 @@ public class BrowseJobsTest extends ServedAppTest {
     @Test
     @Config(qualifiers = "large-land")
     public void tabletShowDetailsBesideTheShowsVideos() {
-        MainActivity main = startAtFeatured();
+        MainActivity main = startApp();
         ViewPager pager = (ViewPager) main.findViewById(R.id.featured_shows_pager);
         waitFor("the featured shows", () -> pager.getChildCount() == 1 && ((ViewGroup) pager.getChildAt(0)).getChildCount() == 3);
         ((ViewGroup) pager.getChildAt(0)).getChildAt(2).performClick();
@@ -249,7 +240,7 @@ public class BrowseJobsTest extends ServedAppTest {
 
     @Test
     public void phoneVideosTogglesFullEpisodesAndMostRecent() {
-        MainActivity activity = startAtFeatured();
+        MainActivity activity = startApp();
         open(activity, MainToolbar.MainFragments.VIDEOS_FRAGMENT);
         GridView full = (GridView) activity.findViewById(R.id.full_episodes_grid);
         GridView recent = (GridView) activity.findViewById(R.id.most_recent_videos_grid);
@@ -268,7 +259,7 @@ public class BrowseJobsTest extends ServedAppTest {
     @Test
     @Config(qualifiers = "large-land")
     public void tabletVideosShowsBothExpandedGrids() {
-        MainActivity activity = startAtFeatured();
+        MainActivity activity = startApp();
         activity.findViewById(R.id.videos_view_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ExpandableGridView full = (ExpandableGridView) activity.findViewById(R.id.full_episodes_grid_view);
@@ -279,7 +270,7 @@ public class BrowseJobsTest extends ServedAppTest {
 
     @Test
     public void offlineShowsTheLastFetchedFeedsAndOneNetworkMessage() {
-        MainActivity activity = startAtFeatured();
+        MainActivity activity = startApp();
         GridView featured = (GridView) activity.findViewById(R.id.featured_shows_grid);
         GridView latest = (GridView) activity.findViewById(R.id.latest_videos_grid);
         waitFor("the feeds", () -> featured.getAdapter().getCount() == 3 && latest.getAdapter().getCount() == 12);
