@@ -129,8 +129,13 @@ public class BrowseJobsTest extends ServedAppTest {
         ViewPager videos = (ViewPager) activity.findViewById(R.id.most_popular_videos_pager);
         waitFor("the featured shows", () -> shows.getChildCount() == 1 && ((ViewGroup) shows.getChildAt(0)).getChildCount() == 3);
         waitFor("the latest videos", () -> videos.getAdapter().getCount() == 3 && videos.getChildCount() > 0);
+        ViewGroup shown = (ViewGroup) shows.getChildAt(0);
+        // side by side, each as wide as its image
+        for (int i = 1; i < 3; i++) {
+            assertTrue(shown.getChildAt(i).getWidth() > 0 && shown.getChildAt(i).getLeft() >= shown.getChildAt(i - 1).getRight());
+        }
 
-        ((ViewGroup) shows.getChildAt(0)).getChildAt(1).performClick();
+        shown.getChildAt(1).performClick();
         assertEquals("Desert Trackers", ((Objects) shadowOf(activity).getNextStartedActivity().getSerializableExtra("show_model_extra")).getName());
         ViewGroup firstPage = (ViewGroup) videos.getChildAt(videos.getChildCount() - 1);
         assertEquals(5, firstPage.getChildCount());
