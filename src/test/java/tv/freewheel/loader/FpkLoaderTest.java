@@ -42,9 +42,10 @@ import tv.freewheel.loader.fpk.FpkParser;
 import tv.freewheel.loader.utils.AdManagerBuilder;
 
 /**
- * The ad manager package (FPK) format; the packages that the app's banner loads at a start, keeps from
- * the content server and refuses; the loader's fallback from a broken kept package. The loader's static builder is put back afterwards, so
- * the app's ad controllers in other tests find what they found before.
+ * The ad manager package (FPK) format; the packages that the app's banner loads at a start, keeps
+ * from the content server and refuses; the loader's fallback from a broken kept package. The
+ * loader's static builder is put back afterwards, so the app's ad controllers in other tests find
+ * what they found before.
  */
 public class FpkLoaderTest extends ServedAppTest {
     private static final String BUILT_IN_VERSION = "5.2.0-r9224-1212110635";
