@@ -201,9 +201,7 @@ public class SearchViewActivity extends DiscoveryWorkActivity implements MainToo
                 }
             }
 
-            // No new video search is scheduled while a request is running, so text typed during
-            // that request does not start its own search.
-            if(text.length()>0 && mVideoFeedParser == null) {
+            if(text.length()>0) {
 
                 try{
                     text = URLEncoder.encode(text, "UTF-8");

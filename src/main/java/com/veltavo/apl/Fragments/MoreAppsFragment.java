@@ -74,8 +74,9 @@ public class MoreAppsFragment extends Fragment implements MoreAppsAdapter.StoreL
 
 	@Override
 	public void onDestroy() {
-		// Puts the header back to the favorites title when this fragment goes away.
-		if(mToolbar != null)
+		// Puts the header back to the favorites title when Back removes this fragment; when the
+		// whole section is replaced, the new section's header stays.
+		if(mToolbar != null && isRemoving())
 			mToolbar.updateHeaderText(MainToolbar.MainFragments.FAVORITES_FRAGMENT);
 		super.onDestroy();
 	}

@@ -82,6 +82,15 @@ public class VideoInfoFragment
 
   private static int MEDIA_CONTROLS_DEFAULT_TIMEOUT = 3000;
 
+  // One hide for the full-screen control, so that each touch cancels the earlier one.
+  private final Handler  mFullScreenControlHandler = new Handler();
+  private final Runnable mHideFullScreenControl = new Runnable() {
+    @Override
+    public void run() {
+      mVideoFullScreenControl.setVisibility(View.GONE);
+    }
+  };
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -334,11 +343,8 @@ public class VideoInfoFragment
     if (mAdController != null) {
       mAdController.onVideoViewHidden(hidden);
     }
-    // Only hiding is handled here. Showing the fragment again does not call resume with false, so
-    // playback is not restarted from this path.
-    if (hidden) {
-      resumeOrPauseVideo(hidden);
-    }
+    // Hiding pauses the video; showing the fragment again restarts it if it was playing at the hide.
+    resumeOrPauseVideo(hidden);
   }
 
   /**
@@ -372,20 +378,8 @@ public class VideoInfoFragment
         public boolean onTouch(View view, MotionEvent motionEvent) {
           if (!mMediaController.isShowing()) {
             mVideoFullScreenControl.setVisibility(View.VISIBLE);
-
-            // A new Handler and Runnable are created on every touch, so removeCallbacks never
-            // cancels an earlier pending hide. Each touch schedules its own hide after
-            // MEDIA_CONTROLS_DEFAULT_TIMEOUT ms.
-            final Handler handler = new Handler();
-            final Runnable runnable = new Runnable() {
-              @Override
-              public void run() {
-                mVideoFullScreenControl.setVisibility(View.GONE);
-              }
-            };
-
-            handler.removeCallbacks(runnable);
-            handler.postDelayed(runnable, MEDIA_CONTROLS_DEFAULT_TIMEOUT);
+            mFullScreenControlHandler.removeCallbacks(mHideFullScreenControl);
+            mFullScreenControlHandler.postDelayed(mHideFullScreenControl, MEDIA_CONTROLS_DEFAULT_TIMEOUT);
           } else {
             mVideoFullScreenControl.setVisibility(View.GONE);
           }

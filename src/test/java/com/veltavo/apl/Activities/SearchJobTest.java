@@ -14,11 +14,13 @@ import com.sun.net.httpserver.HttpServer;
 import com.veltavo.apl.R;
 import com.veltavo.apl.ServedAppTest;
 import com.veltavo.apl.Utils.Constants;
+import com.veltavo.apl.model.VideoListItemModel;
 import com.veltavo.apl.model.showlist.Objects;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -89,11 +91,12 @@ public class SearchJobTest extends ServedAppTest {
     }
 
     @Test
-    public void onlyTheTextLeftForTwoSecondsIsSearchedAndOneSearchRunsAtATime() throws IOException {
+    public void onlyTheTextLeftForTwoSecondsIsSearchedAndTextTypedDuringASearchReplacesIt() throws IOException {
         SearchViewActivity search = openSearch();
         EditText text = (EditText) search.findViewById(R.id.search_edit_text);
         View progress = search.findViewById(R.id.search_loading_indicator);
-        // a search feed that records each query and answers, after 300 ms, that nothing was found
+        ExpandableListAdapter hits = ((ExpandableListView) search.findViewById(R.id.search_list)).getExpandableListAdapter();
+        // the content server's search feed, recording each query and answering it after 300 ms
         List<String> queries = new CopyOnWriteArrayList<>();
         HttpServer feed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         feed.createContext("/search", exchange -> {
@@ -103,7 +106,7 @@ public class SearchJobTest extends ServedAppTest {
             } catch (InterruptedException e) {
                 return;
             }
-            byte[] body = "{\"elements\":[]}".getBytes();
+            byte[] body = new URL(sServer.baseUrl() + "/search?" + exchange.getRequestURI().getRawQuery()).openStream().readAllBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -119,12 +122,15 @@ public class SearchJobTest extends ServedAppTest {
             waitFor("the search", () -> progress.getVisibility() == View.INVISIBLE);
             assertEquals(List.of("q=reef"), queries);
 
-            text.setText("fox");
+            text.setText("sea");
             pass(Duration.ofSeconds(2));
-            text.setText("owls");
+            waitFor("the request", () -> queries.size() == 2);
+            text.setText("seal");
+            pass(Duration.ofSeconds(2));
             waitFor("the search", () -> progress.getVisibility() == View.INVISIBLE);
-            pass(Duration.ofSeconds(2));
-            assertEquals(List.of("q=reef", "q=fox"), queries);
+            assertEquals(List.of("q=reef", "q=sea", "q=seal"), queries);
+            // the "sea" hits (The Lost Freighter, Raising the Anchor) are gone: no video matches "seal"
+            assertEquals(0, hits.getChildrenCount(1));
         } finally {
             Constants.FEED_URL_VIDEO_SEARCH = searchFeed;
             feed.stop(0);

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ public class VideoPlayerJobTest extends ServedAppTest {
     public void anEpisodeFromFeaturedPlaysBetweenItsAdsFillsTheTurnedScreenAndHandsOnToTheNext() throws IOException {
         MainActivity main = startApp();
         pass(Duration.ofSeconds(6));
+        waitFor("Featured", () -> main.findViewById(R.id.latest_videos_grid) != null);
         GridView latest = (GridView) main.findViewById(R.id.latest_videos_grid);
         waitFor("the latest videos", () -> latest.getAdapter() != null && latest.getAdapter().getCount() > 0);
         int reef = 0;
@@ -77,6 +79,15 @@ public class VideoPlayerJobTest extends ServedAppTest {
         pass(Duration.ofSeconds(2));
         assertEquals(ShadowVideoView.START, playback.getCurrentVideoState());
         assertEquals(View.VISIBLE, video.getVisibility());
+        // Related videos pause the episode, and Back brings it back playing
+        Fragment infoFragment = player.getSupportFragmentManager().findFragmentById(R.id.video_info_fragment);
+        player.findViewById(R.id.video_info_fragment_related_videos_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowVideoView.PAUSE, playback.getCurrentVideoState());
+        player.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(infoFragment.isVisible());
+        assertEquals(ShadowVideoView.START, playback.getCurrentVideoState());
         // the analytics get an ad start and an ad completion for each of the two ads
         assertEquals(2, ShadowLog.getLogsForTag("ADMS").stream().filter(log -> log.msg.startsWith("trackEvents event22")).count());
         assertEquals(2, ShadowLog.getLogsForTag("ADMS").stream().filter(log -> log.msg.startsWith("trackEvents event23")).count());
@@ -94,7 +105,6 @@ public class VideoPlayerJobTest extends ServedAppTest {
         playback.getOnCompletionListener().onCompletion(null);
         waitFor("the next video", () -> playback.getVideoURIString().contains("/great-white-chase/"));
 
-        Fragment infoFragment = player.getSupportFragmentManager().findFragmentById(R.id.video_info_fragment);
         player.findViewById(R.id.video_info_fragment_related_videos_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(infoFragment.isHidden());
@@ -130,6 +140,16 @@ public class VideoPlayerJobTest extends ServedAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         assertTrue(related.isVisible());
+        // a touch on the video shows the control until 3 s after the last touch
+        View video = player.findViewById(R.id.video_info_fragment_videoview);
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        pass(Duration.ofSeconds(2));
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        pass(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        pass(Duration.ofSeconds(1));
+        assertEquals(View.GONE, toggle.getVisibility());
 
         ((GridView) player.findViewById(R.id.video_player_related_videos_grid)).performItemClick(null, 1, 1);
         waitFor("the picked video", () -> playback.getVideoURIString().contains("/the-fennec-fox/"));

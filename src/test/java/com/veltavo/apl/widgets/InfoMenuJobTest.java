@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -113,6 +114,17 @@ public class InfoMenuJobTest extends ServedAppTest {
         installApp("com.example.store", store);
         apps.getChildAt(1).performClick();
         assertEquals("market://details?id=com.example.wildquiz", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // Back brings the My Channel header back; a section opened from More apps keeps its own
+        TextView header = (TextView) main.findViewById(R.id.header_text);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.my_channel), header.getText().toString());
+        main.findViewById(R.id.more_icon).performClick();
+        popupRow(4).performClick();
+        waitFor("More apps", () -> main.getString(R.string.info_more_apps).equals(header.getText().toString()));
+        navigate(main, MainFragments.SHOWS_FRAGMENT);
+        assertEquals(main.getString(R.string.shows), header.getText().toString());
     }
 
     private static String text(Dialog dialog, int id) {
