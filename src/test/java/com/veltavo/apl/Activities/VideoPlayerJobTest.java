@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.veltavo.apl.Fragments.FavoritesJobTest;
 import com.veltavo.apl.R;
 import com.veltavo.apl.ServedAppTest;
 import com.veltavo.apl.Utils.Constants;
@@ -46,9 +47,8 @@ public class VideoPlayerJobTest extends ServedAppTest {
 
     @Test
     public void anEpisodeFromFeaturedPlaysBetweenItsAdsFillsTheTurnedScreenAndHandsOnToTheNext() throws IOException {
-        MainActivity main = startApp();
-        pass(Duration.ofSeconds(6));
-        waitFor("Featured", () -> main.findViewById(R.id.latest_videos_grid) != null);
+        MainActivity main = FavoritesJobTest.startApp();
+        waitFor("the region", () -> "US".equals(DiscoveryApplication.geoRegion));
         GridView latest = (GridView) main.findViewById(R.id.latest_videos_grid);
         waitFor("the latest videos", () -> latest.getAdapter() != null && latest.getAdapter().getCount() > 0);
         int reef = 0;
@@ -142,10 +142,11 @@ public class VideoPlayerJobTest extends ServedAppTest {
         assertTrue(related.isVisible());
         // a touch on the video shows the control until 3 s after the last touch
         View video = player.findViewById(R.id.video_info_fragment_videoview);
-        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
+        video.dispatchTouchEvent(touch);
         assertEquals(View.VISIBLE, toggle.getVisibility());
         pass(Duration.ofSeconds(2));
-        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        video.dispatchTouchEvent(touch);
         pass(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, toggle.getVisibility());
         pass(Duration.ofSeconds(1));
