@@ -8,9 +8,15 @@ import android.os.SystemClock;
 import com.veltavo.apl.Utils.Constants;
 import com.veltavo.apl.freewheel.FWBannerAdController;
 
+import com.sun.net.httpserver.HttpServer;
+
 import contentserver.ContentServer;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +72,25 @@ public abstract class ServedAppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Starts a server that answers as the content server does, less the named JSON fields; gives its address. */
+    protected static String contentServerWithout(String... fields) throws IOException {
+        String value = "(\"(?:[^\"\\\\]|\\\\.)*\"|[^,}\\]]*)";
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String json = new String(new URL(sServer.baseUrl() + exchange.getRequestURI()).openStream().readAllBytes(),
+                    StandardCharsets.UTF_8);
+            for (String field : fields) {
+                json = json.replaceAll("\"" + field + "\":" + value + ",|,\"" + field + "\":" + value, "");
+            }
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** Lets the given time pass on the main looper (delayed posts such as the splash's delay). */

@@ -642,8 +642,8 @@ public class VideoInfoFragment
 
   /**
    * Reads a ratio code as "W:H" first, then "WxH", and falls back to 16:9 when neither parses. A
-   * code like "4:3" gives 4 wide and 3 high. Only NumberFormatException is caught, so a null code
-   * or one with no separator at all is not covered by the fallback.
+   * code like "4:3" gives 4 wide and 3 high. A missing code, or one with no separator, also falls
+   * back.
    */
   private AspectRatio parseAspectRatio(String aspectRatioString) {
 
@@ -651,11 +651,11 @@ public class VideoInfoFragment
     try {
       ratio.aspectWidth = Integer.parseInt(aspectRatioString.split(":")[0]);
       ratio.aspectHeight = Integer.parseInt(aspectRatioString.split(":")[1]);
-    } catch (NumberFormatException e) {
+    } catch (RuntimeException e) {
       try {
         ratio.aspectWidth = Integer.parseInt(aspectRatioString.split("x")[0]);
         ratio.aspectHeight = Integer.parseInt(aspectRatioString.split("x")[1]);
-      } catch (NumberFormatException e_inner) {
+      } catch (RuntimeException e_inner) {
         ratio.aspectWidth = 16;
         ratio.aspectHeight = 9;
       }

@@ -31,8 +31,8 @@ public class Constants {
     public static final boolean APP_CONFIG_USE_PRODUCTION = true;
 
 
-    public static String APP_CONFIG_URL_TEST = "http://config.media.example/configs/apl-android-dev-1.json";
-    public static String APP_CONFIG_URL_PROD = "http://config.media.example/configs/apl-android-prod-1.json";
+    public static String APP_CONFIG_URL_TEST = "https://config.media.example/configs/apl-android-dev-1.json";
+    public static String APP_CONFIG_URL_PROD = "https://config.media.example/configs/apl-android-prod-1.json";
 
     public static String FEED_URL_GEO_REGION_QUERY = "http://geoip.media.example";
     public static String FEED_URL_GEO_CHECK = "http://services.media.example/videos/%s/policy?schema=policy/1&format=application/json&application=long-form&parent=media.example&locale=%s";

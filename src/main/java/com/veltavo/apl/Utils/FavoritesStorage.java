@@ -242,9 +242,11 @@ public class FavoritesStorage
   public void clearAll()
   {
     SharedPreferences.Editor prefEdit=mFavs.edit();
-    // Clears every key in the shared file, so favorites of both types and their counters are
-    // wiped; other instances keep their cached lists until refreshCache.
-    prefEdit.clear();
+    // Clears only this type's keys, so favorites of the other type stay; other instances keep
+    // their cached lists until refreshCache.
+    for(String key: mFavs.getAll().keySet())
+      if (key.startsWith(mType.prefix+"."))
+        prefEdit.remove(key);
     prefEdit.commit();
     mIdList=new JSONArray();
   }

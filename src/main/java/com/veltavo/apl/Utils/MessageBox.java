@@ -9,6 +9,7 @@ package com.veltavo.apl.Utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class MessageBox extends Dialog {
 		}
 		okBtn.setOnTouchListener(new View.OnTouchListener() {
 			// Backup old color
-			private int mColor=okBtn.getSolidColor(); 
+			private int mColor=((ColorDrawable) okBtn.getBackground()).getColor();
 		    @Override
 		    public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -101,16 +101,21 @@ public class ScheduleDateUtils
   {
     String dateString;
     Time CurrentTime = getCurrentTime();
+    // Days and Monday-based weeks counted across years, so a year's end is no boundary
+    int today = Time.getJulianDay(CurrentTime.toMillis(false), CurrentTime.gmtoff);
+    int airDay = Time.getJulianDay(nextAirDate.toMillis(false), nextAirDate.gmtoff);
+    int thisWeek = Time.getWeeksSinceEpochFromJulianDay(today, Time.MONDAY);
+    int airWeek = Time.getWeeksSinceEpochFromJulianDay(airDay, Time.MONDAY);
     
-    // Checks run from nearest to farthest: same day of year, next day, same week, next week, and
+    // Checks run from nearest to farthest: same day, next day, same week, next week, and
     // otherwise the bare date in RFC 3339 form.
-    if(CurrentTime.yearDay==nextAirDate.yearDay)
+    if(today==airDay)
       dateString = context.getResources().getString(R.string.schedule_date_utils_today);
-    else if(CurrentTime.yearDay+1==nextAirDate.yearDay)
+    else if(today+1==airDay)
       dateString = context.getResources().getString(R.string.schedule_date_utils_tomorrow);
-    else if(CurrentTime.getWeekNumber() == nextAirDate.getWeekNumber())
+    else if(thisWeek == airWeek)
       dateString = context.getResources().getString(R.string.schedule_date_utils_this)+" "+nextAirDate.format("%A");
-    else if(CurrentTime.getWeekNumber()+1 == nextAirDate.getWeekNumber())
+    else if(thisWeek+1 == airWeek)
       dateString = context.getResources().getString(R.string.schedule_date_utils_next)+" "+nextAirDate.format("%A");
     else
       dateString = nextAirDate.format3339(true);

@@ -18,6 +18,7 @@ import com.veltavo.apl.R;
 import com.veltavo.apl.model.showlist.Objects;
 import com.veltavo.apl.model.videoplayer.Payload;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -169,10 +170,9 @@ public class ShareUtils {
   
   public static String readRawResource(final Context context, int resid) {
     InputStream is = context.getResources().openRawResource(resid);
-    // Reads in 8192-byte chunks, decoding each chunk as UTF-8 and looping while a read fills the
-    // whole buffer.
+    // Reads in 8192-byte chunks until the end of the stream, then decodes all bytes as UTF-8.
     byte[] buf = new byte[8192];
-    StringBuilder sb = new StringBuilder();
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     // Stays empty if reading fails, since both exceptions are swallowed; the stream is closed in
     // finally either way.
     String message = "";
@@ -181,9 +181,9 @@ public class ShareUtils {
       do {
         len = is.read(buf);
         if (len > 0)
-          sb.append(new String(buf, 0, len, "utf-8"));
-      } while (len >= buf.length);
-      message = sb.toString();
+          bytes.write(buf, 0, len);
+      } while (len >= 0);
+      message = bytes.toString("utf-8");
     } catch (UnsupportedEncodingException e) {
     } catch (IOException e) {  
     } finally {

@@ -122,9 +122,8 @@ public class TrackingHelper
 		if (mGAInstance != null)
 		{
 			Tracker tracker = mGAInstance.getTracker(mGAID);
-			// Dimension 1 is always set. Dimensions 2 to 4 are set only when their argument is
-			// non-null, so a null argument leaves the tracker's earlier value for that slot in
-			// place.
+			// Dimensions 1, 3 and 4 are always set, so a null show or episode clears the earlier
+			// screen's value. Dimension 2 is set only when its argument is non-null.
 			tracker.setCustomDimension(1, series);
 
 			if (page != null)
@@ -132,15 +131,8 @@ public class TrackingHelper
 				tracker.setCustomDimension(2, page);
 			}
 
-			if (show != null)
-			{
-				tracker.setCustomDimension(3, show);
-			}
-
-			if (episode != null)
-			{
-				tracker.setCustomDimension(4, episode);
-			}
+			tracker.setCustomDimension(3, show);
+			tracker.setCustomDimension(4, episode);
 
 			// The series name doubles as the Google Analytics view name.
 			tracker.sendView(series);

@@ -304,8 +304,8 @@ public class FeedListParser {
                         final ScheduleItemModel scheduleItem = mScheduleItems.get(((page - 1) * NUM_SCHEDULE_ITEMS_PER_PAGE) + i);
 
                         // Title fallback order is program title, then series title, then episode
-                        // title. Only an exactly empty string counts as missing here, and a null
-                        // value throws.
+                        // title. Only an empty string counts as missing here; a title absent from
+                        // the feed reads as empty.
                         if(ele.getDisplay_program_title().equals("")){
                             if(ele.getSeries_title().equals("")){
                                 scheduleItem.setDisplayTitle(ele.getDisplay_episode_title());

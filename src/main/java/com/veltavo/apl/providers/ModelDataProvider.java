@@ -22,6 +22,7 @@ import fi.brivevo.androidutilslib.util.DateTime;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -403,6 +404,7 @@ public class ModelDataProvider
             List cachedList = loadModelData();
             if (cachedList != null) {
                 setData(cachedList);
+                mIsFinished = true;
             }
             else {
                 mIsFinished = true;
@@ -506,6 +508,10 @@ public class ModelDataProvider
             inputStream.close();
         }catch (Exception e) {
             // Remove data
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException closeError) {
+            }
             removeSavedModelData();
             return null;
         }
@@ -561,6 +567,10 @@ public class ModelDataProvider
             out.flush();
             out.close();
         }catch(Exception e){
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException closeError) {
+            }
             editor.remove(mDataTimestampKey);
             editor.remove(mDataCountKey);
             editor.commit();

@@ -193,6 +193,24 @@ public class VideoPlayerJobTest extends ServedAppTest {
         assertNull(videoUri(refused));
     }
 
+    @Test
+    public void aVideoWhoseFeedLacksItsTitlesDescriptionAndAspectRatioPlays() throws IOException {
+        waitFor("the region", () -> "US".equals(DiscoveryApplication.geoRegion));
+        String videoFeed = Constants.VIDEO_FEED_BASE_URI;
+        Constants.VIDEO_FEED_BASE_URI = contentServerWithout("series_title", "episode_title", "description", "aspect_ratio_code")
+                + "/contents/%s?schema=contents/1&format=application/json&embed=pages.body";
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                    .putExtra("video_url_extra", sServer.baseUrl() + "/tv-shows/shark-hunters/videos/reef-patrol");
+            VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+            waitFor("the video", () -> videoUri(player) != null);
+            assertEquals(sServer.baseUrl() + "/media/shark-hunters/reef-patrol/200.mp4", videoUri(player));
+            assertEquals(0, ((TextView) player.findViewById(R.id.video_info_fragment_episode_name)).length());
+        } finally {
+            Constants.VIDEO_FEED_BASE_URI = videoFeed;
+        }
+    }
+
     private static MainActivity startApp() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the app config and region", () -> Constants.FW_ADS_URL != null && "US".equals(DiscoveryApplication.geoRegion));

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.veltavo.apl.Utils.FavoritesSerializators.Serializator;
+import com.veltavo.apl.Utils.FavoritesSerializators.ShowSerializator;
 import com.veltavo.apl.Utils.FavoritesSerializators.VideoSerializator;
+import com.veltavo.apl.model.showlist.Objects;
 import com.veltavo.apl.model.videoplayer.Payload;
 
 import org.junit.Test;
@@ -15,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The favourites store: what adds and removals leave for the next start. */
+/** The favourites store: what adds, removals and clearing leave for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesStorageTest {
     private static final DiscoveryObjectJsonSerializator JSON = new DiscoveryObjectJsonSerializator();
@@ -42,7 +44,14 @@ public class FavoritesStorageTest {
         assertEquals("http://media/C.mp4", c.getMp4_renditions().get(0).getHref());
         assertEquals("Episode D", ((Payload) after.get(1)).getEpisode_title());
         assertEquals("http://img/D.png", after.getInfo(after.getIdList().get(1)).getThumbnail_url());
-        assertEquals(0, new FavoritesStorage(mContext, FavoritesStorage.Type.SHOWS).count());
+        FavoritesStorage shows = new FavoritesStorage(mContext, FavoritesStorage.Type.SHOWS);
+        assertEquals(0, shows.count());
+
+        // clearing the videos leaves the shows
+        assertTrue(shows.addFavorite(new ShowSerializator().setData(JSON.fromJson("{\"series_id\":\"7\"}", Objects.class))));
+        after.clearAll();
+        assertEquals(0, new FavoritesStorage(mContext, FavoritesStorage.Type.VIDEOS).count());
+        assertEquals(1, new FavoritesStorage(mContext, FavoritesStorage.Type.SHOWS).count());
     }
 
     private static Serializator<Payload> video(String ref) {

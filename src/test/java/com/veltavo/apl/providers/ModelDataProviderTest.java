@@ -50,8 +50,7 @@ public class ModelDataProviderTest extends ServedAppTest {
         ModelDataProvider provider = new ModelDataProvider(ListType.VIDEO_LIST_MOST_RECENT_VIDEOS, dataName,
                 list -> set[0] = list, mActivity);
         provider.startDataFetch();
-        // Offline, a list from the cache leaves isFinished() false; the only caller does not mind.
-        waitFor("the fetch", () -> set[0] != null || provider.isFinished());
+        waitFor("the fetch", provider::isFinished);
         return set[0];
     }
 

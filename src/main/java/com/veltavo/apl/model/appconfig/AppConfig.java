@@ -39,7 +39,7 @@ public class AppConfig {
 	 */
 	public String getAppDescription() {
 		//Strip HTML markup from the description
-		return Html.fromHtml(appDescription).toString();
+		return appDescription == null ? "" : Html.fromHtml(appDescription).toString();
 	}
 
 	/**

@@ -96,7 +96,7 @@ public class Elements {
 	public String getDisplay_descr() {
         // Returns the text with markup removed and entities decoded. For example, "Tom &amp;
         // Jerry" comes back as "Tom & Jerry". The stored field keeps the original markup.
-        return Html.fromHtml(display_descr).toString();
+        return display_descr == null ? "" : Html.fromHtml(display_descr).toString();
 	}
 
 	public void setDisplay_descr(String display_descr) {
@@ -107,7 +107,7 @@ public class Elements {
 	public String getDisplay_episode_title() {
         // Same stripping as getDisplay_descr. Round-tripping this getter into the setter stores
         // the stripped text, so the original markup is lost.
-        return Html.fromHtml(display_episode_title).toString();
+        return display_episode_title == null ? "" : Html.fromHtml(display_episode_title).toString();
 	}
 
 	public void setDisplay_episode_title(String display_episode_title) {
@@ -116,7 +116,7 @@ public class Elements {
 
 	public String getDisplay_program_title() {
         // Markup is stripped on read, as with the other display fields.
-        return Html.fromHtml(display_program_title).toString();
+        return display_program_title == null ? "" : Html.fromHtml(display_program_title).toString();
 	}
 
 	public void setDisplay_program_title(String display_program_title) {
@@ -167,7 +167,7 @@ public class Elements {
 
 	public String getEpisode_title() {
         // Stripped on read. Note that episode_descr, unlike this title, is returned as stored.
-        return Html.fromHtml(episode_title).toString();
+        return episode_title == null ? "" : Html.fromHtml(episode_title).toString();
 	}
 
 	public void setEpisode_title(String episode_title) {
@@ -362,7 +362,7 @@ public class Elements {
 	public String getSeries_title() {
         // Stripped on read. series_descr is returned unchanged, so the two series fields differ in
         // form.
-        return Html.fromHtml(series_title).toString();
+        return series_title == null ? "" : Html.fromHtml(series_title).toString();
 	}
 
 	public void setSeries_title(String series_title) {

@@ -38,7 +38,7 @@ public class Objects implements Serializable {
 
 	public String getAbout() {
         // Returns plain text with markup removed, while the stored field keeps the markup.
-        return Html.fromHtml(about).toString();
+        return about == null ? "" : Html.fromHtml(about).toString();
 	}
 
 	public void setAbout(String about) {
@@ -120,7 +120,7 @@ public class Objects implements Serializable {
 	public String getName() {
 		// Stripped on read like getAbout. Passing this value back to setName stores the stripped
 		// form.
-		return Html.fromHtml(name).toString();
+		return name == null ? "" : Html.fromHtml(name).toString();
 	}
 
 	public void setName(String name) {

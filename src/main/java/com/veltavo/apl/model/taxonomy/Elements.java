@@ -104,12 +104,12 @@ public class Elements {
 
     /**
      * Html.fromHtml turns markup and entities into plain text, so the result can differ from the
-     * stored string. A null episode_title is passed on to fromHtml unchecked.
+     * stored string. A missing episode_title reads as empty text.
      */
     public String getEpisode_title() {
         // The decode runs on every call and the stored value is never changed. setEpisode_title
         // followed by getEpisode_title therefore need not return the same string.
-        return Html.fromHtml(episode_title).toString();
+        return episode_title == null ? "" : Html.fromHtml(episode_title).toString();
     }
 
     public void setEpisode_title(String episode_title) {
@@ -193,7 +193,7 @@ public class Elements {
      * getters here return the raw string.
      */
     public String getSeries_title() {
-        return Html.fromHtml(series_title).toString();
+        return series_title == null ? "" : Html.fromHtml(series_title).toString();
     }
 
     public void setSeries_title(String series_title) {

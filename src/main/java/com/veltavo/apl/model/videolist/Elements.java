@@ -98,10 +98,10 @@ public class Elements {
 
     /**
      * Html.fromHtml strips markup and decodes entities on each read. The field keeps the raw text,
-     * and a null value is handed to fromHtml as is.
+     * and a missing value reads as empty text.
      */
     public String getEpisode_title() {
-        return Html.fromHtml(episode_title).toString();
+        return episode_title == null ? "" : Html.fromHtml(episode_title).toString();
     }
 
     public void setEpisode_title(String episode_title) {
@@ -184,7 +184,7 @@ public class Elements {
      * Decoded in the same way as getEpisode_title.
      */
     public String getSeries_title() {
-        return Html.fromHtml(series_title).toString();
+        return series_title == null ? "" : Html.fromHtml(series_title).toString();
     }
 
     public void setSeries_title(String series_title) {
@@ -223,7 +223,7 @@ public class Elements {
      * two classes gets different title text.
      */
     public String getTitle() {
-        return Html.fromHtml(title).toString();
+        return title == null ? "" : Html.fromHtml(title).toString();
     }
 
     public void setTitle(String title) {

@@ -98,10 +98,10 @@ public class Payload {
 
     /**
      * Description is decoded through Html.fromHtml on every read, and the raw markup stays in the
-     * field. A null description reaches fromHtml unchecked.
+     * field. A missing description reads as empty text.
      */
     public String getDescription() {
-        return Html.fromHtml(description).toString();
+        return description == null ? "" : Html.fromHtml(description).toString();
     }
 
     public void setDescription(String description) {
@@ -128,7 +128,7 @@ public class Payload {
      * The episode title is decoded in the same way as the description.
      */
     public String getEpisode_title() {
-        return Html.fromHtml(episode_title).toString();
+        return episode_title == null ? "" : Html.fromHtml(episode_title).toString();
     }
 
     public void setEpisode_title(String episode_title) {
@@ -247,7 +247,7 @@ public class Payload {
      * The series title is decoded in the same way as the description.
      */
     public String getSeries_title() {
-        return Html.fromHtml(series_title).toString();
+        return series_title == null ? "" : Html.fromHtml(series_title).toString();
     }
 
     public void setSeries_title(String series_title) {
