@@ -106,6 +106,13 @@ public class SearchViewActivity extends DiscoveryWorkActivity implements MainToo
         mSearchTextEdit.requestFocus();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A pending or running video search ends with the screen
+        cancelSearch();
+        super.onDestroy();
+    }
+
     /**
      * Setup the UI specific for tablets
      */

@@ -221,11 +221,14 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
     @Override
     public void setShowAirDatesMap(Map<Integer, Time> showAirDatesMap) {
         Time firstAirDate = null;
-        // A null or blank series id leaves firstAirDate null. Otherwise the id is parsed as an
-        // int, so "123" looks up key 123, and a missing key also yields null. Either way the
-        // fragment receives the value.
+        // A null, blank or non-numeric series id leaves firstAirDate null. Otherwise the trimmed
+        // id is parsed as an int, so " 123" looks up key 123, and a missing key also yields null.
+        // Either way the fragment receives the value.
         if(mObjectsModel.getSeries_id() != null && mObjectsModel.getSeries_id().trim().length() != 0) {
-            firstAirDate = showAirDatesMap.get(Integer.parseInt(mObjectsModel.getSeries_id()));
+            try {
+                firstAirDate = showAirDatesMap.get(Integer.parseInt(mObjectsModel.getSeries_id().trim()));
+            } catch (NumberFormatException e) {
+            }
         }
         mShowDetailsFragment.updateScheduleButton(firstAirDate);
         

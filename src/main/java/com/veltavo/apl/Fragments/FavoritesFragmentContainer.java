@@ -26,6 +26,10 @@ public class FavoritesFragmentContainer extends Fragment implements InfoMenuHand
         // The tag given to whichever child fills favorites_fragment_container, so onAppsClicked
         // can tell by type what is currently shown there.
         mRootView = inflater.inflate(R.layout.favorites_fragment_container, container, false);
+        // A child restored with this fragment (rotation, back stack) keeps the container.
+        if (getChildFragmentManager().findFragmentByTag("FAVORITES_FRAGMENT_TAG") != null) {
+            return mRootView;
+        }
 
         FavoritesViewFragment fav = new FavoritesViewFragment();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();

@@ -270,8 +270,8 @@ public class ScheduleTimetableFragment extends Fragment implements ScheduleTimet
 
                         int selectedItem = 0;
                         // Finds the first visible child whose bottom reaches the list's vertical
-                        // middle. That is the row under the selector.
-                        while (view.getChildAt(selectedItem).getBottom() < view.getHeight() / 2)
+                        // middle, or else the last one. That is the row under the selector.
+                        while (selectedItem < view.getChildCount() - 1 && view.getChildAt(selectedItem).getBottom() < view.getHeight() / 2)
                             selectedItem++;
 
                         selectedItem += firstVisibleItem;
@@ -403,8 +403,8 @@ public class ScheduleTimetableFragment extends Fragment implements ScheduleTimet
                     if (visibleItemCount != 0) {
                         int selectedItem = 0;
                         // On tablets the label at the list's middle decides the date. On phones
-                        // the top visible label decides it.
-                        while (view.getChildAt(selectedItem).getBottom() < view.getHeight() / 2)
+                        // the top visible label decides it. A short list takes its last label.
+                        while (selectedItem < view.getChildCount() - 1 && view.getChildAt(selectedItem).getBottom() < view.getHeight() / 2)
                             selectedItem++;
 
                         selectedItem += firstVisibleItem;

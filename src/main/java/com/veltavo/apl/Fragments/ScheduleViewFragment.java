@@ -118,6 +118,15 @@ public class ScheduleViewFragment extends Fragment implements ScheduleVideoInfoF
         mRootView = inflater.inflate(
             R.layout.schedule_view_fragment, container, false);
 
+        // Children restored with this fragment (rotation, back stack) stay, with their callbacks
+        // set again.
+        if (getTimetableFragment() != null) {
+            getTimetableFragment().setCallback(this);
+            getDateFragment().setCallback(this);
+            getVideoInfoFragment().setCallback(this);
+            return mRootView;
+        }
+
         // Create all needed fragments
         ScheduleTimetableFragment timetableFragment = new ScheduleTimetableFragment();
         timetableFragment.setCallback(this);

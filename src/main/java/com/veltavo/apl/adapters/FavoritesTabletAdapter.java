@@ -194,12 +194,15 @@ public class FavoritesTabletAdapter extends FavoritesPhoneAdapter
 			{
 				viewHolder.img.setImageResource(R.drawable.ic_launcher);
 				viewHolder.seriesTitle.setText("");
+				viewHolder.seriesDescription.setText("");
 
 				// set tag to null - used to identify show object on click
 				viewHolder.img.setTag(null);
 				// The tags are cleared so clicks on a missing show do nothing, since the click
 				// listeners skip null tags.
 				viewHolder.playButton.setTag(null);
+				viewHolder.scheduleButton.setTag(null);
+				viewHolder.scheduleButtonContainer.setVisibility(View.GONE);
 			}
 			else
 			{
@@ -235,9 +238,13 @@ public class FavoritesTabletAdapter extends FavoritesPhoneAdapter
 				viewHolder.playButton.setTag(position);
 				viewHolder.scheduleButton.setTag(info);
 
-				// Air dates are keyed by the series id parsed as an integer; a non-numeric id
-				// throws NumberFormatException.
-				Time nextAirTime = mShowAirDatesMap.get(Integer.parseInt(info.getSeries_id()));
+				// Air dates are keyed by the series id parsed as an integer; a non-numeric id has
+				// none.
+				Time nextAirTime = null;
+				try {
+					nextAirTime = mShowAirDatesMap.get(Integer.parseInt(info.getSeries_id()));
+				} catch (NumberFormatException e) {
+				}
 				if (nextAirTime != null)
 				{
 					viewHolder.scheduleButtonContainer.setVisibility(View.VISIBLE);

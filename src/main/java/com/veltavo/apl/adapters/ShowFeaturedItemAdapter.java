@@ -11,6 +11,8 @@ import com.veltavo.apl.model.showlist.Objects;
 import com.veltavo.apl.widgets.ResizableWebImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class ShowFeaturedItemAdapter extends BaseAdapter implements IModelDataAdapter {
@@ -26,30 +28,30 @@ public class ShowFeaturedItemAdapter extends BaseAdapter implements IModelDataAd
 		mInflater = LayoutInflater.from(c);
 	}
 
+	/** Featured shows by their featured order; shows of the same order keep the feed's order. */
+	static final Comparator<Objects> FEATURED_ORDER = new Comparator<Objects>() {
+		@Override
+		public int compare(Objects first, Objects second) {
+			return first.getFeatured_order().intValue() - second.getFeatured_order().intValue();
+		}
+	};
+
 	/**
-	 * The list is first filled with one null per featured show, so that set() at featured_order -
-	 * 1 is within range. set() on an empty ArrayList would throw.
+	 * Keeps the featured shows only, sorted by featured_order, so a gap, a repeat or an order past
+	 * the count leaves no empty slot.
 	 */
 	@Override
 	public void setModelList(List modelList) {
-        // Add new null elements to list to avoid IndexOutOfBounds exception.
         List<Objects> showModelList = (List<Objects>) modelList;
         // A new list is built each time, so the caller's list is never modified.
         mModelList = new ArrayList<Objects>();
         for (Objects object : showModelList) {
             if(object.getFeatured()) {
-                mModelList.add(null);
+                mModelList.add(object);
             }
         }
         // Put each featured show at its featured order position
-        for (Objects object : showModelList) {
-            if(object.getFeatured()) {
-                // featured_order is 1-based and must lie between 1 and the number of featured
-                // shows. Duplicate orders overwrite each other and leave a null slot, and getView
-                // then throws on that null.
-                mModelList.set(object.getFeatured_order().intValue()-1, object);
-            }
-        }
+        Collections.sort(mModelList, FEATURED_ORDER);
         // Notify anyone that we're done
 		notifyDataSetChanged();
 	}

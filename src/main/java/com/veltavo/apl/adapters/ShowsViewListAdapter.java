@@ -124,6 +124,7 @@ public class ShowsViewListAdapter extends BaseAdapter implements IModelDataAdapt
 				public void run() {
 					LinearLayout.LayoutParams rightPartLayoutParams = (LinearLayout.LayoutParams) viewHolder.rightPart.getLayoutParams();
 					rightPartLayoutParams.height = viewHolder.img.getHeight();
+					viewHolder.rightPart.setLayoutParams(rightPartLayoutParams);
 					
 					// This runs after layout because heights are zero before it. Example: a 120 px
 					// box with 20 px lines gives 6 lines. Cutting 3 characters before the end of
@@ -180,10 +181,14 @@ public class ShowsViewListAdapter extends BaseAdapter implements IModelDataAdapt
 		// Applied on every bind, so recycled rows always get the same selector.
 		holder.img.setBackgroundResource(R.drawable.grid_selector);		
 		
-		// Needs the schedule button in the layout and a map set through setNextAirDates. The
-		// series id must parse as an int, or NumberFormatException is thrown.
+		// Needs the schedule button in the layout and a map set through setNextAirDates. A
+		// series id that does not parse as an int has no air date.
 		if (holder.scheduleButton != null && mShowAirDatesMap != null) {			
-			Time nextAirDate = mShowAirDatesMap.get(Integer.parseInt(currentModel.getSeries_id()));			
+			Time nextAirDate = null;
+			try {
+				nextAirDate = mShowAirDatesMap.get(Integer.parseInt(currentModel.getSeries_id()));
+			} catch (NumberFormatException e) {
+			}
 			if (nextAirDate != null) {
 				holder.scheduleButton.setText(ScheduleDateUtils.formatNextAirDate(nextAirDate, mContext));			
 				holder.scheduleButton.setVisibility(View.VISIBLE);

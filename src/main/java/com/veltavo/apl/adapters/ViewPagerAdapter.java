@@ -19,6 +19,7 @@ import com.veltavo.apl.model.showlist.Objects;
 import com.veltavo.apl.widgets.ResizableWebImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -61,14 +62,10 @@ public class ViewPagerAdapter extends PagerAdapter implements IModelDataAdapter 
 			List<Objects> list = modelList;
 			for (Objects object : list) {
 				if(object.getFeatured()){
-					mShowsList.add(null);			
+					mShowsList.add(object);
 				}
 			}
-			for (Objects object : list) {
-				if (object.getFeatured()) {
-					mShowsList.set(object.getFeatured_order().intValue() - 1, object);
-				}
-			}
+			Collections.sort(mShowsList, ShowFeaturedItemAdapter.FEATURED_ORDER);
 		} else {
 			mVideosList = modelList;
 		}

@@ -198,6 +198,10 @@ public class MainToolbar extends LinearLayout {
         if (mButtonsLayout != null) {
             mButtonsLayout.setVisibility(View.VISIBLE);
         }
+        // Leaves search mode whole: the header and the search icon come back with the buttons
+        if (mHeaderText != null)
+            mHeaderText.setVisibility(View.VISIBLE);
+        mSearchIcon.setVisibility(View.VISIBLE);
        
         mSearchLayout.setVisibility(GONE);
         

@@ -28,9 +28,14 @@ import com.veltavo.apl.Fragments.ShowsViewFragment;
 import com.veltavo.apl.Fragments.VideosViewFragment;
 import com.veltavo.apl.Utils.Constants;
 import com.veltavo.apl.Utils.FavoritesStorage;
+import com.veltavo.apl.adapters.ShowFeaturedItemAdapter;
+import com.veltavo.apl.adapters.ViewPagerAdapter;
 import com.veltavo.apl.model.showlist.Objects;
 import com.veltavo.apl.widgets.ExpandableGridView;
 import com.veltavo.apl.widgets.MainToolbar;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,6 +124,25 @@ public class BrowseJobsTest extends ServedAppTest {
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(sServer.baseUrl() + "/tv-shows/shark-hunters/videos/tagging-a-tiger-shark", video.getStringExtra("video_url_extra"));
+
+        activity.findViewById(R.id.featured_shows_button).performClick();
+        List<Objects> reordered = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            reordered.add((Objects) shows.getAdapter().getItem(i));
+        }
+        reorderFeatured(reordered);
+        ((ShowFeaturedItemAdapter) shows.getAdapter()).setModelList(reordered);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, shows.getChildCount());
+        assertEquals(reordered.get(1), shows.getAdapter().getItem(0));
+        assertEquals(reordered.get(0), shows.getAdapter().getItem(2));
+    }
+
+    /** Gives the three featured shows orders 5, 2 and 2: one past the count, and a repeat. */
+    private static void reorderFeatured(List<Objects> featured) {
+        for (int i = 0; i < 3; i++) {
+            featured.get(i).setFeatured_order(i == 0 ? 5 : 2);
+        }
     }
 
     @Test
@@ -135,13 +159,27 @@ public class BrowseJobsTest extends ServedAppTest {
             assertTrue(shown.getChildAt(i).getWidth() > 0 && shown.getChildAt(i).getLeft() >= shown.getChildAt(i - 1).getRight());
         }
 
-        shown.getChildAt(1).performClick();
-        assertEquals("Desert Trackers", ((Objects) shadowOf(activity).getNextStartedActivity().getSerializableExtra("show_model_extra")).getName());
+        List<Objects> reordered = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            shown.getChildAt(i).performClick();
+            reordered.add((Objects) shadowOf(activity).getNextStartedActivity().getSerializableExtra("show_model_extra"));
+        }
+        assertEquals("Desert Trackers", reordered.get(1).getName());
         ViewGroup firstPage = (ViewGroup) videos.getChildAt(videos.getChildCount() - 1);
         assertEquals(5, firstPage.getChildCount());
         firstPage.getChildAt(0).performClick();
         assertEquals(sServer.baseUrl() + "/tv-shows/shark-hunters/videos/tagging-a-tiger-shark",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("video_url_extra"));
+
+        reorderFeatured(reordered);
+        ((ViewPagerAdapter) shows.getAdapter()).setModelList(reordered);
+        shows.setAdapter(shows.getAdapter());
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup page = (ViewGroup) shows.getChildAt(0);
+        assertEquals(3, page.getChildCount());
+        page.getChildAt(0).performClick();
+        assertEquals(reordered.get(1).getName(),
+                ((Objects) shadowOf(activity).getNextStartedActivity().getSerializableExtra("show_model_extra")).getName());
     }
 
     @Test
@@ -185,6 +223,20 @@ public class BrowseJobsTest extends ServedAppTest {
         assertTrue(mainFragment(activity) instanceof ScheduleViewFragment);
         assertEquals(activity.getResources().getColor(R.color.main_toolbar_selected_textColor),
                 ((TextView) activity.findViewById(R.id.schedule_view_button)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aShowWhoseSeriesIdHasSpacesStillGetsItsNextAirDay() {
+        MainActivity main = startApp();
+        GridView shows = (GridView) main.findViewById(R.id.featured_shows_grid);
+        waitFor("the featured shows", () -> shows.getAdapter().getCount() == 3);
+        shows.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Objects show = (Objects) intent.getSerializableExtra("show_model_extra");
+        show.setSeries_id(" 101 ");
+        ShowViewActivity activity = Robolectric.buildActivity(ShowViewActivity.class,
+                intent.putExtra("show_model_extra", show)).setup().get();
+        waitFor("the next air day", () -> text(activity, R.id.show_details_fragment_schedule_button_date_overlay).length() > 0);
     }
 
     @Test

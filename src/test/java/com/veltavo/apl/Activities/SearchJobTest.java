@@ -88,6 +88,11 @@ public class SearchJobTest extends ServedAppTest {
         assertEquals(View.GONE, noShows.getVisibility());
         assertEquals(View.GONE, noVideos.getVisibility());
         assertEquals(0, shows.getAdapter().getCount() + videos.getAdapter().getCount());
+
+        // a section picked from the toolbar leaves search mode with the search icon back
+        search.findViewById(R.id.shows_view_button).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_icon).getVisibility());
+        assertEquals(MainActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -65,17 +65,6 @@ public class ScheduleJobTest extends ServedAppTest {
         assertEquals(new SimpleDateFormat("LLLL yyyy", Locale.getDefault()).format(new Date(System.currentTimeMillis())),
                 text(activity, R.id.schedule_date_fragment_month_text));
 
-        // The program on now carries the tag, and the next one takes it over when it starts.
-        int onNow = 0;
-        while (start(timetable, onNow + 1) <= ScheduleDateUtils.getCurrentTime().toMillis(false)) {
-            onNow++;
-        }
-        assertEquals(View.VISIBLE, onNowTag(timetable, onNow));
-        // The timer counts from whole seconds, so it may fire up to a second after the start.
-        pass(Duration.ofMillis(start(timetable, onNow + 1) + 1000 - ScheduleDateUtils.getCurrentTime().toMillis(false)));
-        assertEquals(View.VISIBLE, onNowTag(timetable, onNow + 1));
-        assertEquals(View.INVISIBLE, onNowTag(timetable, onNow));
-
         // Picking tomorrow scrolls both lists to its prime time.
         Time tomorrow = ScheduleDateUtils.getCurrentTime();
         tomorrow.monthDay++;
@@ -107,6 +96,24 @@ public class ScheduleJobTest extends ServedAppTest {
         assertEquals("08 pm - 09 pm", text(activity, R.id.schedule_video_info_fragment_time_text));
         assertEquals(picked.getDisplayDescription(), text(activity, R.id.schedule_video_info_fragment_description_text));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.schedule_video_info_fragment_parental_rating).getVisibility());
+
+        // Back to the timetable, where phones show the information in its place.
+        if (activity.getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG").getChildFragmentManager()
+                .getBackStackEntryCount() > 0) {
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The program on now carries the tag, and the next one takes it over when it starts (last, as
+        // the clock may pass midnight).
+        int onNow = 0;
+        while (start(timetable, onNow + 1) <= ScheduleDateUtils.getCurrentTime().toMillis(false)) {
+            onNow++;
+        }
+        assertEquals(View.VISIBLE, onNowTag(timetable, onNow));
+        // The timer counts from whole seconds, so it may fire up to a second after the start.
+        pass(Duration.ofMillis(start(timetable, onNow + 1) + 1000 - ScheduleDateUtils.getCurrentTime().toMillis(false)));
+        assertEquals(View.VISIBLE, onNowTag(timetable, onNow + 1));
+        assertEquals(View.INVISIBLE, onNowTag(timetable, onNow));
     }
 
     private static ScheduleItemModel item(ListView timetable, int position) {

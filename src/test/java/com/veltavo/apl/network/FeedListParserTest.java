@@ -45,7 +45,9 @@ public class FeedListParserTest extends ServedAppTest {
         assertTrue(items.get(0).getDisplayTitle().length() > 0);
     }
 
+    /** Parses the schedule feed at the given address; the app's own schedule feed stays as it was. */
     private static List<ScheduleItemModel> parseSchedule(String url) {
+        String feed = Constants.FEED_URL_SCHEDULE;
         Constants.FEED_URL_SCHEDULE = url;
         List<List<ScheduleItemModel>> result = new ArrayList<>();
         FeedListParser parser = new FeedListParser(DiscoveryApplication.instance.getWorkContext(),
@@ -61,7 +63,11 @@ public class FeedListParserTest extends ServedAppTest {
                     }
                 });
         parser.start();
-        waitFor("the schedule", () -> !result.isEmpty());
+        try {
+            waitFor("the schedule", () -> !result.isEmpty());
+        } finally {
+            Constants.FEED_URL_SCHEDULE = feed;
+        }
         return result.get(0);
     }
 }
