@@ -503,10 +503,13 @@ public class AdManagerLoader implements IAdManagerLoader {
 	@Override
 	public IAdManager newAdManager() {
 		IAdManager result = null;
-		if (adManagerBuilder != null) {
+		AdManagerBuilder builder = adManagerBuilder; // read once, a reload may reset it
+		if (builder != null) {
 			try {
-				result = adManagerBuilder.newAdManager();
+				result = builder.newAdManager();
 			} catch (FpkBrokenException e) {
+				logger.error("newAdManager failed: " + e.toString());
+				markCurrentFpkBad();
 			}
 		}
 		return result;
@@ -521,6 +524,7 @@ public class AdManagerLoader implements IAdManagerLoader {
 			try {
 				result = upgradedAdManagerBuilder.newAdManager();
 			} catch (FpkBrokenException e) {
+				logger.error("newUpgradedAdManager failed: " + e.toString());
 			}
 		}
 		return result;

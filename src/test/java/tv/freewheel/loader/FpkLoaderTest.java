@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +20,23 @@ import com.veltavo.apl.Fragments.FavoritesJobTest;
 import com.veltavo.apl.ServedAppTest;
 import com.veltavo.apl.freewheel.FWBannerAdController;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.math.BigInteger;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.function.Supplier;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.After;
@@ -103,6 +113,25 @@ public class FpkLoaderTest extends ServedAppTest {
                 + (algorithm ? "<checksumAlgorithm>MD5</checksumAlgorithm>" : "");
     }
 
+    /** A URL whose every connection reads the stream that the supplier gives, as one from a server would. */
+    private static URL served(Supplier<InputStream> stream) throws MalformedURLException {
+        return new URL(null, "served:AdManager.fpk", new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) {
+                return new URLConnection(url) {
+                    @Override
+                    public void connect() {
+                    }
+
+                    @Override
+                    public InputStream getInputStream() {
+                        return stream.get();
+                    }
+                };
+            }
+        });
+    }
+
     private void assertBroken(File file) {
         try {
             new LocalFpkFile(file.getPath(), mContext).checkFpkIntegrity();
@@ -144,6 +173,7 @@ public class FpkLoaderTest extends ServedAppTest {
         assertBroken(fpk(dir + "size.fpk", check(8, true, true), PAYLOAD));
         assertBroken(fpk(dir + "no-checksum.fpk", check(7, false, true), PAYLOAD));
         assertBroken(fpk(dir + "no-algorithm.fpk", check(7, true, false), PAYLOAD));
+        assertBroken(fpk(dir + "empty-checksum.fpk", check(7, false, true) + "<checksum/>", PAYLOAD));
 
         byte[] whole = Files.readAllBytes(good.toPath());
         for (int length : new int[] {12, whole.length - 2}) {
@@ -151,6 +181,36 @@ public class FpkLoaderTest extends ServedAppTest {
             Files.write(cut.toPath(), Arrays.copyOf(whole, length));
             assertBroken(cut);
         }
+    }
+
+    @Test
+    public void aServedFpkIsSavedThoughItsStreamSkipsShortAndFailedSavesAndWritesThrow() throws Exception {
+        String dir = mContext.getCacheDir() + "/";
+        byte[] whole = Files.readAllBytes(fpk(dir + "good.fpk", check(7, true, true), PAYLOAD).toPath());
+        // A network stream may skip fewer bytes than asked; this one skips one at a time.
+        FpkParser parser = new FpkParser(served(() -> new FilterInputStream(new ByteArrayInputStream(whole)) {
+            @Override
+            public long skip(long n) throws IOException {
+                return super.skip(Math.min(n, 1));
+            }
+        }));
+        parser.probeHeader();
+        parser.saveApkToFile(dir + "payload");
+        assertArrayEquals(PAYLOAD, Files.readAllBytes(new File(dir + "payload").toPath()));
+
+        // The connection breaks two bytes before the end.
+        FpkParser cut = new FpkParser(served(() -> new SequenceInputStream(
+                new ByteArrayInputStream(whole, 0, whole.length - 2), new InputStream() {
+                    @Override
+                    public int read() throws IOException {
+                        throw new IOException("connection reset");
+                    }
+                })));
+        cut.probeHeader();
+        assertThrows(IOException.class, () -> cut.saveFpkToFile(dir + "cut.fpk"));
+
+        // A header file that cannot be created.
+        assertThrows(IOException.class, () -> new FpkHeaderBuilder(dir + "no-such-dir/header").writeFPKFile(1, 1));
     }
 
     @Test

@@ -50,10 +50,10 @@ public class FpkHeaderBuilder {
 
 	
 	/**
-	 * The output file is created or truncated. An IOException is printed and swallowed, and the
-	 * summary below is printed in either case.
+	 * The output file is created or truncated. An IOException is printed and thrown, and the
+	 * summary below is printed only when the header is written.
 	 */
-	public void writeFPKFile (int versionXMLLength, int compressedVersionXMLLength){
+	public void writeFPKFile (int versionXMLLength, int compressedVersionXMLLength) throws IOException {
 		try {
 			File f = new File(outputFileName);
 			f.createNewFile();
@@ -63,10 +63,15 @@ public class FpkHeaderBuilder {
 			HashMap<String, Object> map = new HashMap<String, Object>(); 
 			map.put("versionXMLLength", new Integer(versionXMLLength));
 			map.put("compressedVersionXMLLength", new Integer(compressedVersionXMLLength));
-			writeFormat (ds, FpkCurrentFormatVersion, map);
+			try {
+				writeFormat (ds, FpkCurrentFormatVersion, map);
+			} finally {
+				ds.close();
+			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		System.out.println("FpkHeaderBuilder: written FPK header file \"" 
@@ -75,7 +80,7 @@ public class FpkHeaderBuilder {
 				"with compressedVersionXMLLength: " + compressedVersionXMLLength );
 	}
 	
-	public static void main (String[] argv){
+	public static void main (String[] argv) throws IOException {
 		// Exactly three arguments are required. A non-numeric length makes Integer.parseInt throw
 		// NumberFormatException, which ends the program.
 		if (argv.length != 3){

@@ -116,7 +116,7 @@ public class FpkParser {
     
     /**
      * Opens a fresh stream because probeHeader has closed is. The URL request sends no Range
-     * header, so the whole body is fetched. Copy errors are printed rather than thrown, and both
+     * header, so the whole body is fetched. Copy errors are printed and thrown, and both
      * streams are closed.
      */
     private void saveToFile (String filename, int skip) throws IOException {
@@ -124,18 +124,24 @@ public class FpkParser {
 
     	InputStream fpkInputStream; 
     	
-    	if (this.filename != null){
-    	    fpkInputStream = new FileInputStream(this.filename);
-    	} else {
-    		URLConnection conn = url.openConnection();
-    		fpkInputStream = conn.getInputStream(); 
+    	try {
+    		if (this.filename != null){
+    	    	fpkInputStream = new FileInputStream(this.filename);
+    		} else {
+    			URLConnection conn = url.openConnection();
+    			fpkInputStream = conn.getInputStream(); 
+    		}
+    	} catch (IOException e) {
+    		os.close();
+    		throw e;
     	}
     	
     	byte[] buf = new byte[FW_FPK_PARSER_BUFFER_SIZE]; 
 		int len;
 		try {
 			if (skip > 0) {
-				fpkInputStream.skip(skip); 
+				// skip may pass over fewer bytes than asked, so read the skipped bytes in full
+				new DataInputStream(fpkInputStream).readFully(new byte[skip]); 
 			}
 			
 			while ( (len = fpkInputStream.read(buf)) > 0 ){
@@ -143,6 +149,7 @@ public class FpkParser {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			fpkInputStream.close();
     		os.close();

@@ -1,8 +1,9 @@
 /*
  * Turns version XML text into a VersionXMLInfo. The string is parsed into a DOM, refusing doctype
  * declarations where the parser supports that. The direct element children of the first product
- * element are then matched by name to fill the result. Configuration and parse failures and a
- * missing version element all surface as IllegalVersionXMLException, with no cause attached.
+ * element are then matched by name to fill the result. Configuration and parse failures, an empty
+ * child element and a missing version element all surface as IllegalVersionXMLException, with no
+ * cause attached.
  */
 package tv.freewheel.loader.utils;
 
@@ -85,9 +86,11 @@ public class VersionXMLParser {
 			Node node = productList.item(i); 
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
 				String name = node.getNodeName(); 
-				// An empty element has no child, so textnode is null and the getNodeValue call
-				// below throws NullPointerException, which parse does not catch.
+				// An empty element has no child, so textnode is null: the XML is illegal.
 				Node textnode = node.getFirstChild(); 
+				if (textnode == null) {
+					throw new IllegalVersionXMLException("empty element in version xml: " + name);
+				}
 				
 				if (name.equals("version")) {
 					vxi.apkVersion = textnode.getNodeValue(); 

@@ -133,22 +133,30 @@ public class TemporalImageRenderer implements IRenderer, View.OnClickListener {
 			this.rendererContext.dispatchEvent(constants.EVENT_ERROR(), eventData );
 			return;
 		}
-		this.rendererContext.dispatchEvent(constants.EVENT_AD_STARTED());
-		adImageView = new ImageView(slotBase.getContext());
-		adImageView.setAdjustViewBounds(true);
-		adImageView.setOnClickListener(this);
-		adImageView.setImageDrawable(d);
-		adImageView.bringToFront();
-		adImageView.setLayoutParams(lp);
-		slotBase.addView(adImageView);
-		scheduler.setTask(new Runnable() {
+		final Drawable image = d;
+		//Add UI updating tasks to UI thread, as UI calls won't work well in a background thread
+		Handler ui = new Handler(slotBase.getContext().getMainLooper());
+		ui.post(new Runnable() {
 			@Override
 			public void run() {
-				Handler ui = new Handler(slotBase.getContext().getMainLooper());
-				ui.post(delayedRemoveAdImageTask);
+				rendererContext.dispatchEvent(constants.EVENT_AD_STARTED());
+				adImageView = new ImageView(slotBase.getContext());
+				adImageView.setAdjustViewBounds(true);
+				adImageView.setOnClickListener(TemporalImageRenderer.this);
+				adImageView.setImageDrawable(image);
+				adImageView.bringToFront();
+				adImageView.setLayoutParams(lp);
+				slotBase.addView(adImageView);
+				scheduler.setTask(new Runnable() {
+					@Override
+					public void run() {
+						Handler ui = new Handler(slotBase.getContext().getMainLooper());
+						ui.post(delayedRemoveAdImageTask);
+					}
+				});
+				scheduler.start(duration, false);
 			}
 		});
-		scheduler.start(duration, false);
 	}
 	
 	private void dispatchErrorEvent( Throwable e, String errorCode ) {
@@ -187,14 +195,13 @@ public class TemporalImageRenderer implements IRenderer, View.OnClickListener {
 				throw new RuntimeException( "video display base is null, maybe forget to call registerVideoDisplay()?");
 			}
 			Log.d(CLASSTAG, "slotBase: " + slotBase + ", type: " + videoView.getLayoutParams().getClass().getName() + ", duration: " + duration);
-			Handler ui = new Handler( slotBase.getContext().getMainLooper());
-			//Add UI updating tasks to UI thread, as UI calls won't work well in a background thread
-			ui.post(new Runnable() {
+			//Fetch the image in a background thread, as the platform refuses network calls on the UI thread
+			new Thread() {
 				@Override
 				public void run() {
 					showImageAd( imageAdUrl, slotBase, (FrameLayout.LayoutParams) videoView.getLayoutParams() );
 				}
-			});
+			}.start();
 		}
 		catch (RuntimeException e) {
 			dispatchErrorEvent(e, constants.ERROR_UNKNOWN());

@@ -137,10 +137,7 @@ public class RemoteRendererModule implements IRendererModule {
 	}
 
 	private void downloadTheRendererFile(final String url) {
-		downloader = new RemoteRendererFpkDownloader(url, fpkSaveDir, this, moduleName);
-		downloader.setLocalApkVersion(moduleVersion);
-
-		if (downloader.isAlive() == true) {
+		if (downloader != null && downloader.isAlive() == true) {
 			logger.debug("downloader thread already started, wait...");
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
@@ -152,6 +149,8 @@ public class RemoteRendererModule implements IRendererModule {
 
 			}, 200);
 		} else {
+			downloader = new RemoteRendererFpkDownloader(url, fpkSaveDir, this, moduleName);
+			downloader.setLocalApkVersion(moduleVersion);
 			logger.info("RemoteRendererFpkDownloader starting ...");
 			isLoading = true;
 			downloader.start();
@@ -201,7 +200,7 @@ public class RemoteRendererModule implements IRendererModule {
 		return fpkSaveDir + moduleName + ".fpk";
 	}
 
-	private void sendCallBack(String returnCode, String errorMsg) {
+	private synchronized void sendCallBack(String returnCode, String errorMsg) {
 
 		stopLoaderTimer();
 
