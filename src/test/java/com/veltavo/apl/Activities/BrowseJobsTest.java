@@ -225,13 +225,18 @@ public class BrowseJobsTest extends ServedAppTest {
                 ((TextView) activity.findViewById(R.id.schedule_view_button)).getCurrentTextColor());
     }
 
-    @Test
-    public void aShowWhoseSeriesIdHasSpacesStillGetsItsNextAirDay() {
+    /** Starts the app and taps the first featured show; gives the intent that opens its page. */
+    private static Intent firstFeaturedShow() {
         MainActivity main = startApp();
         GridView shows = (GridView) main.findViewById(R.id.featured_shows_grid);
         waitFor("the featured shows", () -> shows.getAdapter().getCount() == 3);
         shows.performItemClick(null, 0, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void aShowWhoseSeriesIdHasSpacesStillGetsItsNextAirDay() {
+        Intent intent = firstFeaturedShow();
         Objects show = (Objects) intent.getSerializableExtra("show_model_extra");
         show.setSeries_id(" 101 ");
         ShowViewActivity activity = Robolectric.buildActivity(ShowViewActivity.class,
@@ -241,11 +246,7 @@ public class BrowseJobsTest extends ServedAppTest {
 
     @Test
     public void phoneShowDetailsThenTheShowsVideos() {
-        MainActivity main = startApp();
-        GridView shows = (GridView) main.findViewById(R.id.featured_shows_grid);
-        waitFor("the featured shows", () -> shows.getAdapter().getCount() == 3);
-        shows.performItemClick(null, 0, 0);
-        ShowViewActivity activity = Robolectric.buildActivity(ShowViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShowViewActivity activity = Robolectric.buildActivity(ShowViewActivity.class, firstFeaturedShow()).setup().get();
         View details = activity.getSupportFragmentManager().findFragmentById(R.id.show_details_fragment).getView();
         View videos = activity.getSupportFragmentManager().findFragmentById(R.id.show_videos_fragment).getView();
         assertTrue(details.isShown());
