@@ -200,9 +200,7 @@ public class VideoPlayerJobTest extends ServedAppTest {
         Constants.VIDEO_FEED_BASE_URI = contentServerWithout("series_title", "episode_title", "description", "aspect_ratio_code")
                 + "/contents/%s?schema=contents/1&format=application/json&embed=pages.body";
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
-                    .putExtra("video_url_extra", sServer.baseUrl() + "/tv-shows/shark-hunters/videos/reef-patrol");
-            VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+            VideoPlayerActivity player = open("shark-hunters/videos/reef-patrol");
             waitFor("the video", () -> videoUri(player) != null);
             assertEquals(sServer.baseUrl() + "/media/shark-hunters/reef-patrol/200.mp4", videoUri(player));
             assertEquals(0, ((TextView) player.findViewById(R.id.video_info_fragment_episode_name)).length());
@@ -217,14 +215,19 @@ public class VideoPlayerJobTest extends ServedAppTest {
         return main;
     }
 
-    /** Opens the player with the extras MainActivity.onVideoClicked sets and waits for the video info. */
+    /** Opens the player and waits for the video info. */
     private static VideoPlayerActivity play(String showAndVideo) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
-                .putExtra("video_url_extra", sServer.baseUrl() + "/tv-shows/" + showAndVideo);
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        VideoPlayerActivity player = open(showAndVideo);
         TextView episode = (TextView) player.findViewById(R.id.video_info_fragment_episode_name);
         waitFor("the video info", () -> episode.length() > 0);
         return player;
+    }
+
+    /** Opens the player with the extras MainActivity.onVideoClicked sets. */
+    private static VideoPlayerActivity open(String showAndVideo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("video_url_extra", sServer.baseUrl() + "/tv-shows/" + showAndVideo);
+        return Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
     }
 
     private static String videoUri(VideoPlayerActivity player) {
