@@ -72,9 +72,8 @@ public class WebImageView extends ImageView {
      * Loads the image at the URL and shows it when loaded, unless another image is set first.
      * A null or empty URL shows the loading resource.
      */
-    public void setImageURI(String uri) {
+    public void setImageURI(final String url) {
         final int request = ++mRequest;
-        final String url = uri;
         Bitmap cached = url != null ? getBitmapCache().get(url) : null;
         if (cached != null) {
             super.setImageBitmap(cached);
