@@ -227,7 +227,7 @@ public abstract class TextTask {
         File file = null;
         if (mCacheEnabled) {
             file = new File(getCacheDir(), keyOf(mUrl));
-            if (file.exists() && System.currentTimeMillis() - file.lastModified() < mCacheLifeTime * 1000L) {
+            if (file.exists() && System.currentTimeMillis() - file.lastModified() < mCacheLifeTime * LruCacheStorage.LIFETIME_SECOND) {
                 return readFile(file);
             }
         }
