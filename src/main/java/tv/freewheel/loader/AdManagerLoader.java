@@ -78,7 +78,7 @@ public class AdManagerLoader implements IAdManagerLoader {
 	public AdManagerLoader(Context appContext) {
 		Log.i("AdManagerLoader", "FreeWheel interface version:"+ getVersion());
 		this.appContext = appContext;
-		File adManagerDir = appContext.getDir(DOWNLOAD_ADMANAGER_DIR, 0);
+		File adManagerDir = appContext.getDir(DOWNLOAD_ADMANAGER_DIR, Context.MODE_PRIVATE);
 		fpkSaveDir = adManagerDir.getAbsolutePath() + "/";
 		logger = Logger.getLogger(this);
 
@@ -99,8 +99,8 @@ public class AdManagerLoader implements IAdManagerLoader {
 	public final String getVersion() {
 		return mockVersion == null ? InterfaceVersion.FW_ANDROID_INTERFACE_VERSION : mockVersion;
 	}
-	protected static void setMockVersion(String mockVersion1) {
-		mockVersion = mockVersion1;
+	protected static void setMockVersion(String version) {
+		mockVersion = version;
 	}
 	protected static void clearMockVersion() {
 		mockVersion = null;
@@ -114,15 +114,13 @@ public class AdManagerLoader implements IAdManagerLoader {
 	 * cleanup downloaded fpk files
 	 */
 	protected void deleteDownloadedFpk() {
-		String downloadedFileName = getDownloadedFpkPath();
-		File downloadedFile = new File(downloadedFileName);
+		File downloadedFile = new File(getDownloadedFpkPath());
 		downloadedFile.delete();
 	}
 
 	private SharedPreferences getSharedPreferences() {
-		SharedPreferences settings = appContext.getSharedPreferences(
-				AdManagerLoader.ADMANAGER_LOADER_PREFS_NAME, 0);
-		return settings;
+		return appContext.getSharedPreferences(
+				AdManagerLoader.ADMANAGER_LOADER_PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	protected void markCurrentFpkBad() {
@@ -477,8 +475,7 @@ public class AdManagerLoader implements IAdManagerLoader {
 								onAdManagerLoadedHandler, onAdManagerUpgradeHandler);
 					}
 				} catch (Throwable e) {
-					String msg = "Load AdManager Failed: " + e.toString();
-					logger.error(msg);
+					logger.error("Load AdManager Failed: " + e.toString());
 					sendOnloadedMessage(false);
 				} finally {
 					//save current loader version to shared prefs
