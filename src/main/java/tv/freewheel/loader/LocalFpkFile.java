@@ -63,8 +63,7 @@ public class LocalFpkFile extends File {
     }
     
     protected void renameTo(String dst) {
-        File destFile = new File(dst);
-        renameTo(destFile);
+        renameTo(new File(dst));
     }
     
     protected String getApkVersion() {
@@ -121,7 +120,7 @@ public class LocalFpkFile extends File {
             throw new FpkBrokenException("checkApkIntegrity failed, filesize: " + 
                 extractedApkFile.length() + ", filesize in xml info: " + vxi.fileSize);
         }
-        if (vxi.checksum == null || ! "MD5".equals(vxi.checksumAlgorithm)) {
+        if (vxi.checksum == null || ! VersionXMLInfo.CHECKSUM_ALGOR_MD5.equals(vxi.checksumAlgorithm)) {
             throw new FpkBrokenException("checkApkIntegrity: no checksum in vxi");
         }
         String md5sum = calcApkFileMd5sum(extractedApkFile);
