@@ -39,12 +39,11 @@ public class AdManagerBuilder {
 		// includes a missing constructor or method, a failed cast to IAdManager, or an exception
 		// thrown inside the constructor or setters.
 		try {
-			Class<?> c = adManagerClass; 
 			Class<?>[] parameterTypes = {Context.class, int.class}; 
 			Constructor<?> ctor = adManagerClass.getDeclaredConstructor(parameterTypes);
 
 			IAdManager am = (IAdManager) ctor.newInstance (appContext, Logger.getLogLevel());
-			initAdManagerInstance (c, am); 
+			initAdManagerInstance (adManagerClass, am); 
 			return am;
 		} catch (Throwable e){ 
 			e.printStackTrace();
@@ -74,9 +73,9 @@ public class AdManagerBuilder {
 		// getMethod finds only public methods, including inherited ones, taking one String.
 		// setVersion always runs before setApiVersion.
 		Class<?>[] parameterTypes = {String.class};  
-		Method setVersionMethod = c.getMethod("setVersion", parameterTypes);
-		setVersionMethod.invoke(am, this.apkVersionString);
-		setVersionMethod = c.getMethod("setApiVersion", parameterTypes);   
-		setVersionMethod.invoke(am, this.apiVersionString);
+		Method versionSetter = c.getMethod("setVersion", parameterTypes);
+		versionSetter.invoke(am, this.apkVersionString);
+		versionSetter = c.getMethod("setApiVersion", parameterTypes);   
+		versionSetter.invoke(am, this.apiVersionString);
 	}
 }
