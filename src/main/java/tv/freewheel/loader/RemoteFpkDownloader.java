@@ -38,9 +38,9 @@ public class RemoteFpkDownloader extends Thread {
 		return instance;
 	}
 
-	private RemoteFpkDownloader(String url, String saveDir, Handler h) {
+	private RemoteFpkDownloader(String url, String saveDir, Handler handler) {
 		this.updateFpkUrl(url);
-		this.onCompleteHandler = h;
+		this.onCompleteHandler = handler;
 		this.fpkSaveDir = saveDir;
 		this.logger = Logger.getLogger(this); 
 	}

@@ -55,8 +55,7 @@ public class FpkHeaderBuilder {
 	 */
 	public void writeFPKFile (int versionXMLLength, int compressedVersionXMLLength) throws IOException {
 		try {
-			File f = new File(outputFileName);
-			f.createNewFile();
+			new File(outputFileName).createNewFile();
 			FileOutputStream os = new FileOutputStream(outputFileName); 
 			DataOutputStream ds = new DataOutputStream(os); 
 			

@@ -31,12 +31,12 @@ public class VersionXMLParser {
 		 logger = Logger.getLogger(this); 
 	}
 	
-	public VersionXMLInfo parse (String s) 
+	public VersionXMLInfo parse (String versionXML) 
 		throws IllegalVersionXMLException {
-		logger.verbose ("parsing: \n\n" + s);
+		logger.verbose ("parsing: \n\n" + versionXML);
         // getBytes uses the platform default charset, the same one FpkParser used to build the
         // string.
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream (s.getBytes());
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream (versionXML.getBytes());
         return parse(byteArrayInputStream);		
 	}
 
