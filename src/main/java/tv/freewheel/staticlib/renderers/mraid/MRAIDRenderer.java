@@ -21,6 +21,7 @@ import tv.freewheel.staticlib.renderers.interfaces.IActivityCallbackListener;
 import tv.freewheel.staticlib.renderers.interfaces.ICreativeRenditionAsset;
 import tv.freewheel.staticlib.renderers.interfaces.IRenderer;
 import tv.freewheel.staticlib.renderers.interfaces.IRendererContext;
+import tv.freewheel.staticlib.renderers.temporal.FreeWheelVersion;
 
 public class MRAIDRenderer implements IRenderer, IMRAIDBridge, RendererTimer.IRendererTimerService {
 
@@ -100,7 +101,7 @@ public class MRAIDRenderer implements IRenderer, IMRAIDBridge, RendererTimer.IRe
 
 
     public MRAIDRenderer() {
-        Log.i(CLASSTAG, "5.2.0-r9224-1212110635");
+        Log.i(CLASSTAG, FreeWheelVersion.RENDERER_VERSION);
         Log.i(CLASSTAG, "Android SDK Version: " + Build.VERSION.SDK + ", API Version: " + Build.VERSION.SDK_INT);
     }
 
@@ -200,8 +201,8 @@ public class MRAIDRenderer implements IRenderer, IMRAIDBridge, RendererTimer.IRe
             }
             // A relative expand URL is resolved against the presentation before use. A null URL
             // expands the current creative instead.
-            String s = (this.expandURL == null) ? null : presentation.getAbsoluteURL(this.expandURL);
-            presentation.expand(s, this.expandWidth(), this.expandHeight());
+            String absoluteExpandURL = (this.expandURL == null) ? null : presentation.getAbsoluteURL(this.expandURL);
+            presentation.expand(absoluteExpandURL, this.expandWidth(), this.expandHeight());
         // Currently, only LOADING ==> DEFAULT && EXPANDED ==> DEFAULT is
         // allowed
         } else if (toState.equals(MRAIDState.DEFAULT)) {
@@ -454,10 +455,9 @@ public class MRAIDRenderer implements IRenderer, IMRAIDBridge, RendererTimer.IRe
      * the activity.
      */
     public void load(final IRendererContext rendererContext) {
-        final IRendererContext rendererContextFinalRef = rendererContext;
         rendererContext.getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                MRAIDRenderer.this._load(rendererContextFinalRef);
+                MRAIDRenderer.this._load(rendererContext);
             }
         });
     }
@@ -754,7 +754,7 @@ public class MRAIDRenderer implements IRenderer, IMRAIDBridge, RendererTimer.IRe
     public HashMap<String, String> getModuleInfo() {
         HashMap<String, String> ret = new HashMap<String, String>();
         ret.put("moduleType", "renderer");
-        ret.put("requiredAPIVersion", "5.2.0-r9224-1212110635");
+        ret.put("requiredAPIVersion", FreeWheelVersion.FW_RDK_INTERFACE_VERSION);
         return ret;
     }
 
