@@ -56,9 +56,9 @@ public class RendererTimer {
 
     public synchronized void resume() {
         if (paused) {
-            int e = elapsed;
+            int elapsedBeforePause = elapsed;
             start();
-            elapsed = e;
+            elapsed = elapsedBeforePause;
         }
     }
 

@@ -51,13 +51,13 @@ public class TemporalImageRenderer implements IRenderer, View.OnClickListener {
 
 	
 	public static FrameLayout.LayoutParams getCustomLayoutParams(FrameLayout.LayoutParams videoViewLP, int slotWidth, int slotHeight) {
-		FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(slotWidth, slotHeight);
-		l.gravity = videoViewLP.gravity;
-		l.bottomMargin = videoViewLP.bottomMargin;
-		l.topMargin = videoViewLP.topMargin;
-		l.leftMargin = videoViewLP.leftMargin;
-		l.rightMargin = videoViewLP.rightMargin;
-		return l;
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(slotWidth, slotHeight);
+		layoutParams.gravity = videoViewLP.gravity;
+		layoutParams.bottomMargin = videoViewLP.bottomMargin;
+		layoutParams.topMargin = videoViewLP.topMargin;
+		layoutParams.leftMargin = videoViewLP.leftMargin;
+		layoutParams.rightMargin = videoViewLP.rightMargin;
+		return layoutParams;
 	}
 	
 	/**
@@ -89,8 +89,8 @@ public class TemporalImageRenderer implements IRenderer, View.OnClickListener {
 	}
 	
 	private Drawable fetchImageAsDrawable( String url ) throws MalformedURLException, IOException {
-		URL thumbURL = new URL(url);
-		URLConnection connection = thumbURL.openConnection();
+		URL imageURL = new URL(url);
+		URLConnection connection = imageURL.openConnection();
 		connection.setConnectTimeout(ASSET_CONNECT_TIMEOUT);
 		connection.setReadTimeout(ASSET_READ_TIMEOUT);
 		connection.setUseCaches(true);
