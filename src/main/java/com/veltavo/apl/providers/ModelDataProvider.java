@@ -247,7 +247,7 @@ public class ModelDataProvider
                 Time currentTime = ScheduleDateUtils.getCurrentTime();
 
                 for(int i = 0; i < scheduleItemModels.size(); i++){
-                    ScheduleItemModel scheduleItem = (ScheduleItemModel) scheduleItemModels.get(i);
+                    ScheduleItemModel scheduleItem = scheduleItemModels.get(i);
                     Time showTime = ScheduleDateUtils.parseGmtTime(scheduleItem.getGmtBroadcastDate());
                     Integer key;
                     try{
@@ -345,7 +345,7 @@ public class ModelDataProvider
             scm.setMinutesFromFirst(cumulativeTime);
             if(cumulativeTime % 60 != 0){
                 int offsetInPixels = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                                      3 * (cumulativeTime % 60), getContext().getResources().getDisplayMetrics()));
+                                      Constants.SCHEDULE_SP_PER_MINUTE * (cumulativeTime % 60), getContext().getResources().getDisplayMetrics()));
                 scm.setPixelDifferenceFromLastHour(offsetInPixels);
             }
             cumulativeTime += scm.getSlotLength().intValue();
@@ -366,7 +366,7 @@ public class ModelDataProvider
             Time previous = ScheduleDateUtils.parseGmtTime(list.get(0).getGmtBroadcastDate());
             if(ScreenInformation.isTablet(getContext())){
                 Time headerTime = new Time(previous);
-                headerTime.minute -= 180;
+                headerTime.minute -= Constants.SCHEDULE_FOOTER_MINUTES;
                 headerTime.normalize(false);
                 ScheduleItemModel footerItem = createFooterItem(headerTime, 0, previous);
                 list.add(0, footerItem);
@@ -388,7 +388,7 @@ public class ModelDataProvider
 
             if(ScreenInformation.isTablet(getContext())){
                 Time footerTime = new Time(previous);
-                footerTime.minute += 180;
+                footerTime.minute += Constants.SCHEDULE_FOOTER_MINUTES;
                 footerTime.normalize(false);
                 ScheduleItemModel footerItem = createFooterItem(previous, list.size(), footerTime);
                 list.add(list.size(), footerItem);
