@@ -36,11 +36,11 @@ public class ShareUtils {
     Uri uri = Uri.parse(uriText);
 
     sendTo.setData(uri);
-    List<ResolveInfo> r = context.getPackageManager().queryIntentActivities(
+    List<ResolveInfo> handlers = context.getPackageManager().queryIntentActivities(
         sendTo, 0);
     // When nothing resolves the mailto URI, a plain send intent with the RFC 822 type is wrapped
     // in a chooser instead; otherwise the SENDTO intent is returned as it is.
-    if (r.isEmpty()) {
+    if (handlers.isEmpty()) {
       Intent send = new Intent(Intent.ACTION_SEND);
       send.setType("message/rfc822");
       send.putExtra(Intent.EXTRA_EMAIL, new String[] { toAdr });
@@ -66,10 +66,10 @@ public class ShareUtils {
     Intent send = new Intent(Intent.ACTION_SEND);
     send.setType("text/plain");
     List<Intent> targetIntents = new ArrayList<Intent>();
-    List<ResolveInfo> lri = context.getPackageManager()
+    List<ResolveInfo> handlers = context.getPackageManager()
         .queryIntentActivities(send, 0);
-    if (!lri.isEmpty()) {
-      for (ResolveInfo ri : lri) {
+    if (!handlers.isEmpty()) {
+      for (ResolveInfo ri : handlers) {
         // One targeted intent per package that handles ACTION_SEND
         String packageName = ri.activityInfo.packageName;
         Intent targetIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -114,9 +114,8 @@ public class ShareUtils {
   public static Intent createSoMeChooser(final Context context,
       final String subject, final String shortMessage,
       final String longMessage, final String uri) {
-    Intent chooserIntent = createSoMeChooser(context, null, subject,
+    return createSoMeChooser(context, null, subject,
         shortMessage, longMessage, uri);
-    return chooserIntent;
   }
 
   public static Intent createSoMeChooser(final Context context, Objects show) {
@@ -134,12 +133,11 @@ public class ShareUtils {
                                          show.getAbout_image_url(),
                                          Constants.APP_ABOUT_PAGE, 
                                          Constants.APP_DOWNLOAD_PAGE);
-    Intent i = createSoMeChooser(context, 
+    return createSoMeChooser(context, 
                                  subject, 
                                  message,
                                  longMessage,
                                  show.getShowsite_url());
-    return i;
   }
 
   public static Intent createSoMeChooser(final Context context,
@@ -160,12 +158,11 @@ public class ShareUtils {
                                          video.getThumbnail_url(),
                                          Constants.APP_ABOUT_PAGE, 
                                          Constants.APP_DOWNLOAD_PAGE);
-    Intent i = createSoMeChooser(context,
+    return createSoMeChooser(context,
                                  subject,
                                  message,
                                  longMessage,
                                  video.getHref());
-    return i;
   }
   
   public static String readRawResource(final Context context, int resid) {
