@@ -41,8 +41,7 @@ public class VideoListItemModel implements Serializable {
 	 * A null body, or a body with no payload, throws NullPointerException.
 	 */
 	public static VideoListItemType bodyToVideoListModelType(Body body) {
-		Payload payload = body.getPayload();
-		return payloadToVideoListModelType(payload);
+		return payloadToVideoListModelType(body.getPayload());
 	}
 
 	/**
