@@ -32,16 +32,16 @@ public class InternetInformation {
 	}
 
 	public static int getConnectionType(Context c) {
-		int k;
+		int type;
 		// Gives -1 when neither network is connected, and otherwise the platform type constant of
 		// the active network.
 		if (!isOnline(c)) {
-			k=-1;
+			type=-1;
 		} else {
 			ConnectivityManager cm = (ConnectivityManager) c
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			k = cm.getActiveNetworkInfo().getType();
+			type = cm.getActiveNetworkInfo().getType();
 		}
-		return k;
+		return type;
 	}
 }
