@@ -56,24 +56,24 @@ public class FavoritesStorage
     
     private Serializator<?> getInstance()
     {
-      Serializator<?> r;
+      Serializator<?> instance;
       try
       {
         // Needs an accessible no-argument constructor; on failure the error is logged and null is
         // returned, which getByLocalId turns into a null result.
-        r=serializator.newInstance(); 
+        instance=serializator.newInstance(); 
       }
       catch(IllegalAccessException iae)
       {
         Logger.LogError("FavoritesStorage.getInstance:"+iae.toString());
-        r=null;
+        instance=null;
       }
       catch(InstantiationException ie)
       {
         Logger.LogError("FavoritesStorage.getInstance:"+ie.toString());
-        r=null;
+        instance=null;
       }
-      return r;
+      return instance;
     }
     
     private void checkClass(Serializator<?> c)
@@ -108,7 +108,7 @@ public class FavoritesStorage
   { mType.checkClass(data);
     boolean result=true;
     JSONObject info=new JSONObject(), item=new JSONObject();
-    String data_uns;
+    String data_ser;
     String prefix=mType.prefix+".";
     // The stored "next" counter is only a starting point for the slot search; it is 0 when nothing
     // has been added yet.
@@ -129,10 +129,10 @@ public class FavoritesStorage
       item.put("l",idx);
       
       info.put("thumb", data.getThumbnail());
-      data_uns=data.serialize();
+      data_ser=data.serialize();
       // Any failure in this block is reported by the catch below as a short toast and a false
       // result, and nothing is written.
-      if (data_uns==null)
+      if (data_ser==null)
         throw new JSONException("Unknown null error.");
     }
     catch(JSONException je)
@@ -148,7 +148,7 @@ public class FavoritesStorage
     SharedPreferences.Editor prefEdit=mFavs.edit();
     mIdList.put(item);
     prefEdit.putString(prefix+idx+".inf", info.toString());
-    prefEdit.putString(prefix+idx+".dat", data_uns);
+    prefEdit.putString(prefix+idx+".dat", data_ser);
     prefEdit.putInt(prefix+"next", idx+1);
     prefEdit.putString(prefix+"ids", mIdList.toString());
     prefEdit.commit();
@@ -292,15 +292,15 @@ public class FavoritesStorage
   { Object result=null;
     // A missing payload is passed on as "{}", so the outcome depends on the serializer.
     String data_ser=mFavs.getString(mType.prefix+"."+localId+".dat", "{}");
-    Serializator<?> se=mType.getInstance();
-    if(se==null)
+    Serializator<?> serializator=mType.getInstance();
+    if(serializator==null)
     {
       Logger.Log("FavoritesStorage.getByLocalIdx failed");
       result=null;
     }
     else
     {
-      result=se.unSerialize(data_ser);
+      result=serializator.unSerialize(data_ser);
       if(result==null)
         Logger.Log("Payload unserialization failed");
     }
@@ -309,17 +309,17 @@ public class FavoritesStorage
   
   public List<Integer> getIdList()
   {
-    ArrayList<Integer> r= new ArrayList<Integer>();
+    ArrayList<Integer> ids= new ArrayList<Integer>();
     try
     {
       for(int i=0; i<mIdList.length(); i++)
-        r.add(Integer.valueOf(mIdList.getJSONObject(i).getInt("l")));
+        ids.add(Integer.valueOf(mIdList.getJSONObject(i).getInt("l")));
     }
     catch(JSONException je)
     {
       Logger.Log(je.toString());
     }
-    return r;
+    return ids;
   }
   
   public ShortInfo getInfo(int localId)
