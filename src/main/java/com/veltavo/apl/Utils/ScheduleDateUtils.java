@@ -28,10 +28,10 @@ public class ScheduleDateUtils
 	{
 	  Time localTime  = new Time("GMT");
 	  localTime.parse3339(gmtTimeString);
-	  Time cal = getCurrentTime();
+	  Time now = getCurrentTime();
 		// Shifts the time by the offset in effect now, then relabels the zone; normalize carries
 		// any overflow. Example: 23:30 GMT with gmtoff 7200 becomes 01:30 on the next day.
-		localTime.second+=cal.gmtoff;	// translation to local time zone
+		localTime.second+=now.gmtoff;	// translation to local time zone
     localTime.timezone = Time.getCurrentTimezone();
     localTime.normalize(false);
 		return localTime;
@@ -100,9 +100,9 @@ public class ScheduleDateUtils
   public static String formatNextAirDate(Time nextAirDate, Context context)
   {
     String dateString;
-    Time CurrentTime = getCurrentTime();
+    Time currentTime = getCurrentTime();
     // Days and Monday-based weeks counted across years, so a year's end is no boundary
-    int today = Time.getJulianDay(CurrentTime.toMillis(false), CurrentTime.gmtoff);
+    int today = Time.getJulianDay(currentTime.toMillis(false), currentTime.gmtoff);
     int airDay = Time.getJulianDay(nextAirDate.toMillis(false), nextAirDate.gmtoff);
     int thisWeek = Time.getWeeksSinceEpochFromJulianDay(today, Time.MONDAY);
     int airWeek = Time.getWeeksSinceEpochFromJulianDay(airDay, Time.MONDAY);
