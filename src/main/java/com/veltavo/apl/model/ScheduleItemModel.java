@@ -38,19 +38,19 @@ public class ScheduleItemModel implements Serializable {
 
 	/**
 	 * Copies every field except mMinutesFromFirst and mPixelDifferenceFromLastHour, which start at
-	 * 0 in the copy. The show object is shared, not cloned. A null markerObject throws
+	 * 0 in the copy. The show object is shared, not cloned. A null source throws
 	 * NullPointerException.
 	 */
-	public ScheduleItemModel(ScheduleItemModel markerObject) {
-		mDisplayTitle = markerObject.getDisplayTitle();
-		mSlotLength = markerObject.getSlotLength();
-		mShowId = markerObject.getShowId();
-		mGmtBroadcastDate = markerObject.getGmtBroadcastDate();
-		mDisplayDescription = markerObject.getDisplayDescription();
-		mParentalRating = markerObject.getParentalRating();
-		mDisplayEpisodeTitle = markerObject.getDisplayEpisodeTitle();
-		mShowModel = markerObject.getShowObject();
-		mFooter = markerObject.isFooter();
+	public ScheduleItemModel(ScheduleItemModel source) {
+		mDisplayTitle = source.getDisplayTitle();
+		mSlotLength = source.getSlotLength();
+		mShowId = source.getShowId();
+		mGmtBroadcastDate = source.getGmtBroadcastDate();
+		mDisplayDescription = source.getDisplayDescription();
+		mParentalRating = source.getParentalRating();
+		mDisplayEpisodeTitle = source.getDisplayEpisodeTitle();
+		mShowModel = source.getShowObject();
+		mFooter = source.isFooter();
 	}
 
 	public ScheduleItemModel() {
