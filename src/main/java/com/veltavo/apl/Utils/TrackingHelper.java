@@ -24,7 +24,7 @@ public class TrackingHelper
 
 	private static String mOsVersion;
 
-	private static String mAppNameAndVersion;
+	private static String mAppVersion;
 
 
 	// called at start to setup the GA profile and Omniture measurement.
@@ -63,8 +63,7 @@ public class TrackingHelper
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		// Holds only the version string, even though the name says name and version.
-		mAppNameAndVersion = appVersion;
+		mAppVersion = appVersion;
 
 		// END OF INITIALIZATION PART
 
@@ -81,7 +80,7 @@ public class TrackingHelper
 		appMeasurement.setProp(7, mOsVersion);
 		// The prop values copied into eVars below are read back from the measurement object, so
 		// callers must set props 1, 3, 6 and 27 and the channel and app state before calling this.
-		appMeasurement.setProp(8, mAppNameAndVersion);
+		appMeasurement.setProp(8, mAppVersion);
 		appMeasurement.setProp(49, Constants.OMNITURE_APP_NAME);
 		// Each eVar copies a prop already set, e.g. eVar 2 gets the app name just stored in prop
 		// 49.
