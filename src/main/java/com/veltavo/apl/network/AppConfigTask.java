@@ -10,7 +10,7 @@ import fi.brivevo.androidutilslib.task.JsonObjectTask;
  * callbacks.
  */
 public abstract class AppConfigTask extends JsonObjectTask<AppConfig> {
-    public AppConfigTask(WorkContext ctx, String debugUrl) {
-        super(ctx, debugUrl, AppConfig.class);
+    public AppConfigTask(WorkContext ctx, String feedUrl) {
+        super(ctx, feedUrl, AppConfig.class);
     }
 }

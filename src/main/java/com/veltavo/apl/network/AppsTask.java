@@ -9,7 +9,7 @@ import fi.brivevo.androidutilslib.task.JsonObjectTask;
  * Task that fetches a JSON feed and maps it to Apps; subclasses handle the result.
  */
 public abstract class AppsTask extends JsonObjectTask<Apps> {
-    public AppsTask(WorkContext ctx, String debugUrl) {
-        super(ctx, debugUrl, Apps.class);
+    public AppsTask(WorkContext ctx, String feedUrl) {
+        super(ctx, feedUrl, Apps.class);
     }
 }

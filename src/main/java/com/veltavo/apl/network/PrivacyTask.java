@@ -9,7 +9,7 @@ import fi.brivevo.androidutilslib.task.JsonObjectTask;
  * Task that fetches a JSON feed and maps it to Privacy; subclasses handle results.
  */
 public abstract class PrivacyTask extends JsonObjectTask<Privacy> {
-    public PrivacyTask(WorkContext ctx, String debugUrl) {
-        super(ctx, debugUrl, Privacy.class);
+    public PrivacyTask(WorkContext ctx, String feedUrl) {
+        super(ctx, feedUrl, Privacy.class);
     }
 }

@@ -9,7 +9,7 @@ import fi.brivevo.androidutilslib.task.JsonObjectTask;
  * Task that fetches one schedule page as JSON and maps it to ScheduleObject.
  */
 public abstract class ScheduleTask extends JsonObjectTask<ScheduleObject> {
-    public ScheduleTask(WorkContext ctx, String videoFeedUrl) {
-        super(ctx, videoFeedUrl, ScheduleObject.class);
+    public ScheduleTask(WorkContext ctx, String scheduleFeedUrl) {
+        super(ctx, scheduleFeedUrl, ScheduleObject.class);
     }
 }
