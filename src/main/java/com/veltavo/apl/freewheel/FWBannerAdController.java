@@ -65,10 +65,10 @@ public class FWBannerAdController {
 
         // The loader reports through this Handler with a "success" flag in the message bundle; on
         // failure nothing further happens and no banner is shown.
-        Handler onAdManagerLoadedHanlder = new Handler(){
+        Handler onAdManagerLoadedHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                Logger.Log("onAdManagerLoadedHanlder");
+                Logger.Log("onAdManagerLoadedHandler");
 
                 Bundle data = msg.getData();
                 boolean success = data.getBoolean("success");
@@ -82,7 +82,7 @@ public class FWBannerAdController {
         };
 
         // Load in a remote HTTPS ADM
-        mAdManagerLoader.loadAdManager(ADMANAGER_URL, onAdManagerLoadedHanlder);
+        mAdManagerLoader.loadAdManager(ADMANAGER_URL, onAdManagerLoadedHandler);
     }
 
     /**
@@ -97,9 +97,9 @@ public class FWBannerAdController {
 
         // Starts at 1 because index 0 is already the unconditional fallback.
         for (int i = 1; i < supportedSizesW.length; i += 1) {
-            int s = supportedSizesW[i];
-            if (adWidth >= s) {
-                fallback = String.format("%d,%d|%s", s, supportedSizesH[i], fallback);
+            int width = supportedSizesW[i];
+            if (adWidth >= width) {
+                fallback = String.format("%d,%d|%s", width, supportedSizesH[i], fallback);
             }
         }
 
