@@ -87,7 +87,7 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
 
         try {
             mVideoInfoFragmentNotFullScreenParams = (LinearLayout.LayoutParams)
-            (LinearLayout.LayoutParams) findViewById(R.id.video_info_fragment).getLayoutParams();
+            findViewById(R.id.video_info_fragment).getLayoutParams();
         } catch (ClassCastException e) {
             mVideoInfoFragmentNotFullScreenParams = null;
         }
@@ -266,8 +266,8 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
             return;
         }
 
-        final Pages videoPage = (Pages) videoPlayerObject.getPages().get(0);
-        final Body primaryVideoBody = (Body) videoPage.getBody().get(0);
+        final Pages videoPage = videoPlayerObject.getPages().get(0);
+        final Body primaryVideoBody = videoPage.getBody().get(0);
 
         final Payload videoPayload = primaryVideoBody.getPayload();
         final String taxonomyNodeValue = videoPlayerObject.getNode_value();

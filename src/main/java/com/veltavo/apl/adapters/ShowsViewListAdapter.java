@@ -88,12 +88,12 @@ public class ShowsViewListAdapter extends BaseAdapter implements IModelDataAdapt
 			holder = new ViewHolder();
 			holder.img = (ResizableWebImageView)convertView.findViewById(R.id.shows_view_list_item_image);
 			holder.seriesName = (TextView) convertView.findViewById(R.id.shows_view_list_item_series_title_text);
-			holder.playButton = (View) convertView.findViewById(R.id.shows_view_list_item_play_button);
-			holder.favoriteButton = (View) convertView.findViewById(R.id.shows_view_list_item_favourite_button);
+			holder.playButton = convertView.findViewById(R.id.shows_view_list_item_play_button);
+			holder.favoriteButton = convertView.findViewById(R.id.shows_view_list_item_favourite_button);
 			holder.description = (TextView)convertView.findViewById(R.id.shows_view_list_item_description);
 			holder.scheduleButton = (Button)convertView.findViewById(R.id.shows_view_list_item_schedule_button);
 			holder.scheduleButtonDateOverlay = (TextView)convertView.findViewById(R.id.shows_view_list_item_schedule_button_date_overlay);
-			holder.rightPart = (View)convertView.findViewById(R.id.shows_view_list_item_right_part);
+			holder.rightPart = convertView.findViewById(R.id.shows_view_list_item_right_part);
 			
 			convertView.setTag(holder);
 		} else {
@@ -134,7 +134,7 @@ public class ShowsViewListAdapter extends BaseAdapter implements IModelDataAdapt
 					if (maxLines > 0 && viewHolder.description.getLineCount() > maxLines) {
 												
 						int ellipsizeIndex = viewHolder.description.getLayout().getLineEnd(maxLines - 1);
-						viewHolder.description.setText((CharSequence)(viewHolder.description.getText().subSequence(0, ellipsizeIndex - 3)) + "...");
+						viewHolder.description.setText(viewHolder.description.getText().subSequence(0, ellipsizeIndex - 3) + "...");
 					}
 				}
 			});

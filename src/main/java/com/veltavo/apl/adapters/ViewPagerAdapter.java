@@ -160,7 +160,7 @@ public class ViewPagerAdapter extends PagerAdapter implements IModelDataAdapter 
 		} else {
 			for (final Objects model : (List<Objects>)finalList) {
 				View view = mInflater.inflate(R.layout.show_grid_item, null);
-				final View overlay	= (View)view.findViewById(R.id.show_grid_item_selected_overlay);
+				final View overlay	= view.findViewById(R.id.show_grid_item_selected_overlay);
 				int itemHorizontalPadding = view.getPaddingLeft() + view.getPaddingRight();
 				int itemMinWidth = ScreenInformation.getDisplayWidth(mContext) / mColumns - itemHorizontalPadding;
 				ResizableWebImageView img = (ResizableWebImageView)view.findViewById(R.id.show_grid_item_image);
