@@ -103,8 +103,7 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
         // clears it.
         if (intent.getExtras() != null && intent.getExtras().containsKey("show_model_extra")){
             // Remembered so the schedule can scroll to this show once loaded
-            Objects model = (Objects) intent.getExtras().get("show_model_extra");
-            mSelectedShowModel = model;
+            mSelectedShowModel = (Objects) intent.getExtras().get("show_model_extra");
 
         }
     }

@@ -231,7 +231,7 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
 
     private VideoPlayerFeedTask initFeedTask()
     {
-        final VideoPlayerFeedTask feedTask = new VideoPlayerFeedTask(getWorkContext(), mVideoURI) {
+        return new VideoPlayerFeedTask(getWorkContext(), mVideoURI) {
 
             @Override
             protected void onFinishObject(final VideoPlayerObject result) {
@@ -251,8 +251,6 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
             }
 
         };
-
-        return feedTask;
     }
 
     

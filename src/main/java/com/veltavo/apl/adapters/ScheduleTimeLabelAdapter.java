@@ -194,9 +194,8 @@ public class ScheduleTimeLabelAdapter extends BaseAdapter {
     private int getViewHeightFromSp(int viewHeight) {
         // The cast truncates toward zero, so fractional pixels are dropped. For example, 180 SP at
         // a scale of 1.5 gives 270 px.
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, viewHeight,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, viewHeight,
                 mContext.getResources().getDisplayMetrics() );
-        return height;
     }
 
     /*

@@ -218,9 +218,8 @@ public class ScheduleTimetableAdapter extends BaseAdapter implements IModelDataA
      * @return  Return the height in pixels according to current display density.
      */
     private int getViewHeightFromSp(int viewHeight) {
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, viewHeight,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, viewHeight,
                 mContext.getResources().getDisplayMetrics() );
-        return height;
     }
 
     /*
