@@ -184,11 +184,11 @@ public class SearchViewActivity extends DiscoveryWorkActivity implements MainToo
             if(mShows!=null) {
                 mShowHits.clear();
                 //Search shows
-                for (Objects Object : mShows) {
+                for (Objects show : mShows) {
                     // Case-insensitive substring match; for example "dis" matches "Discovery
                     // Shows".
-                    if (Object.getName().toUpperCase().contains(text.toUpperCase())) {
-                        mShowHits.add(Object);
+                    if (show.getName().toUpperCase().contains(text.toUpperCase())) {
+                        mShowHits.add(show);
                     }
                 }
                 if(mListAdapter!=null){

@@ -44,7 +44,7 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
 
     private boolean mGoToVideosView = false;
     private FWBannerAdController mAdController = null;
-    private Objects mObjectsModel = null;
+    private Objects mShowModel = null;
 
     private ModelDataProvider mShowAirDatesDataProvider = null;
 
@@ -59,7 +59,7 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
         mShowDetailsFragment.setCallback(this);
 
         // Must run before the swap and tracking below, since it sets mGoToVideosView and
-        // mObjectsModel; both later steps rely on the extras having supplied the model.
+        // mShowModel; both later steps rely on the extras having supplied the model.
         handleIntentExtras();
         // The first swap uses no-op animations and skips the back stack, so Back leaves the
         // activity instead of undoing this choice.
@@ -69,7 +69,7 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
             changeFragment(mShowVideosFragment, mShowDetailsFragment, R.anim.none, R.anim.none, R.anim.none, R.anim.none, false);
         }
 
-        TrackingHelper.screenViewShowDetailsViewForShowWithName(mObjectsModel.getName());
+        TrackingHelper.screenViewShowDetailsViewForShowWithName(mShowModel.getName());
 
     }
 
@@ -88,7 +88,7 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
         if(mAdController != null) {
             mAdController = null;
         }
-        String adAppendix = AdUtils.parseSiteSectionAppendixFromShowName(mObjectsModel.getName());
+        String adAppendix = AdUtils.parseSiteSectionAppendixFromShowName(mShowModel.getName());
         mAdController = new FWBannerAdController(this, (RelativeLayout) findViewById(R.id.show_activity_ad_banner_container), adAppendix);
         // Only phones fetch air dates, so on tablets the schedule button is not updated from here.
         if (!ScreenInformation.isTablet(this)) {
@@ -111,7 +111,7 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             Objects model = (Objects) extras.get("show_model_extra");
-            mObjectsModel = model;
+            mShowModel = model;
             try{
                 // If reading the tab from the intent throws IllegalStateException, the header
                 // falls back to the Shows tab.
@@ -224,9 +224,9 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
         // A null, blank or non-numeric series id leaves firstAirDate null. Otherwise the trimmed
         // id is parsed as an int, so " 123" looks up key 123, and a missing key also yields null.
         // Either way the fragment receives the value.
-        if(mObjectsModel.getSeries_id() != null && mObjectsModel.getSeries_id().trim().length() != 0) {
+        if(mShowModel.getSeries_id() != null && mShowModel.getSeries_id().trim().length() != 0) {
             try {
-                firstAirDate = showAirDatesMap.get(Integer.parseInt(mObjectsModel.getSeries_id().trim()));
+                firstAirDate = showAirDatesMap.get(Integer.parseInt(mShowModel.getSeries_id().trim()));
             } catch (NumberFormatException e) {
             }
         }

@@ -53,7 +53,7 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
 {
     private static String PLAYLIST_BODY_GROUP = "Body";
 
-    private String mVideoHrefField = null;
+    private String mVideoHref = null;
     private String mVideoURI = null;
     private String mVideoTitle = null;
 
@@ -208,11 +208,11 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
 
     private void loadVideoFeed(final String videoHref)
     {
-        mVideoHrefField = videoHref;
+        mVideoHref = videoHref;
 
         String videoFeedBaseUrl;
         try {
-            videoFeedBaseUrl = this.parseVideoHref(mVideoHrefField);
+            videoFeedBaseUrl = this.parseVideoHref(mVideoHref);
 
         } catch (VideoHrefParseException e) {
             this.showVideoFeedErrorDialog();
@@ -278,15 +278,15 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
     private String parseVideoHref(String videoHrefString) throws VideoHrefParseException
     {
         try {
-            Pattern mpat = Pattern.compile(Constants.VIDEO_HREF_MATCH);
-            Matcher mmat = mpat.matcher(videoHrefString);
+            Pattern pattern = Pattern.compile(Constants.VIDEO_HREF_MATCH);
+            Matcher matcher = pattern.matcher(videoHrefString);
 
-            if (!mmat.matches()) {
+            if (!matcher.matches()) {
                 throw new Exception("HRef "+ videoHrefString +" does not match pattern " + Constants.VIDEO_HREF_MATCH);
             }
 
-            final String videoFeedHost = mmat.group(1);
-            final String videoFeedLocationInfo = URLEncoder.encode(URLEncoder.encode(mmat.group(2), "UTF-8"), "UTF-8");
+            final String videoFeedHost = matcher.group(1);
+            final String videoFeedLocationInfo = URLEncoder.encode(URLEncoder.encode(matcher.group(2), "UTF-8"), "UTF-8");
 
             return videoFeedHost +"/"+ videoFeedLocationInfo;
 
