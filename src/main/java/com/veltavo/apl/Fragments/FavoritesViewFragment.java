@@ -95,8 +95,8 @@ public class FavoritesViewFragment extends Fragment implements FavoritesTabletAd
      * Fetches the schedule feed so the next air dates of the favorite shows can be displayed.
      */
     private void loadShowAirDatesMap() {
-        ModelDataProvider mShowAirDatesDataProvider = new ModelDataProvider(FeedListParser.ListType.SCHEDULE_LIST, "schedule", this, getActivity());
-        mShowAirDatesDataProvider.startDataFetch();
+        ModelDataProvider provider = new ModelDataProvider(FeedListParser.ListType.SCHEDULE_LIST, "schedule", this, getActivity());
+        provider.startDataFetch();
     }
 
     @Override
@@ -270,16 +270,16 @@ public class FavoritesViewFragment extends Fragment implements FavoritesTabletAd
             String title = null;
             if (v == mVideoGrid) {
                 mDeleteType = FavoritesStorage.Type.VIDEOS;
-                Payload p = (Payload) mVideoAdapter.getItem(info.position);
+                Payload payload = (Payload) mVideoAdapter.getItem(info.position);
                 // The item's title fills the placeholder of favorites_delete_title in the menu
                 // header.
-                title = String.format(getString(R.string.favorites_delete_title), p.getEpisode_title());
+                title = String.format(getString(R.string.favorites_delete_title), payload.getEpisode_title());
             }
             else if (v == mShowGrid)
             {
                 mDeleteType = FavoritesStorage.Type.SHOWS;
-                Objects o = (Objects) mShowAdapter.getItem(info.position);
-                title = String.format(getString(R.string.favorites_delete_title), o.getName());
+                Objects show = (Objects) mShowAdapter.getItem(info.position);
+                title = String.format(getString(R.string.favorites_delete_title), show.getName());
             }
 
             menu.setHeaderTitle(title);
@@ -353,8 +353,8 @@ public class FavoritesViewFragment extends Fragment implements FavoritesTabletAd
             ((MainActivity) getActivity()).onVideoClicked(payload);
         }
         else if (type == FavoritesStorage.Type.SHOWS) {
-            Objects payload = (Objects) mShowAdapter.getItem(position);
-            ((MainActivity) getActivity()).onShowClicked(payload, false);
+            Objects show = (Objects) mShowAdapter.getItem(position);
+            ((MainActivity) getActivity()).onShowClicked(show, false);
         }
     }
 

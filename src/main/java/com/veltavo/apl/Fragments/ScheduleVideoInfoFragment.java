@@ -381,9 +381,9 @@ public class ScheduleVideoInfoFragment extends Fragment {
         // Show favorites button
         final ImageButton favoriteButton = (ImageButton) mRootView.findViewById(R.id.schedule_video_info_fragment_favourite_button);
         if (favoriteButton != null) {
-            FavoritesSerializators.ShowSerializator vser = new FavoritesSerializators.ShowSerializator();
-            vser.setData(model);
-            if (mFavoritesStorage.isFavorite(vser)) {
+            FavoritesSerializators.ShowSerializator serializer = new FavoritesSerializators.ShowSerializator();
+            serializer.setData(model);
+            if (mFavoritesStorage.isFavorite(serializer)) {
                 favoriteButton.setImageResource(R.drawable.add_favorite_active);
             } else {
                 favoriteButton.setImageResource(R.drawable.add_favorite);
@@ -395,17 +395,17 @@ public class ScheduleVideoInfoFragment extends Fragment {
                     // Reads mShowObject, which updateItemView sets, rather than the captured
                     // model. A click therefore acts on the show currently displayed.
                     if (mShowObject != null) {
-                        FavoritesSerializators.ShowSerializator vser = new FavoritesSerializators.ShowSerializator();
-                        vser.setData(mShowObject);
+                        FavoritesSerializators.ShowSerializator serializer = new FavoritesSerializators.ShowSerializator();
+                        serializer.setData(mShowObject);
                         // State is checked again on every click because storage may have changed
                         // since the icon was drawn. The active icon is shown only when addFavorite
                         // reports success.
-                        if (!mFavoritesStorage.isFavorite(vser)) {
-                            if (mFavoritesStorage.addFavorite(vser)) {
+                        if (!mFavoritesStorage.isFavorite(serializer)) {
+                            if (mFavoritesStorage.addFavorite(serializer)) {
                                 favoriteButton.setImageResource(R.drawable.add_favorite_active);
                             }
                         } else {
-                            mFavoritesStorage.delFavorite(vser);
+                            mFavoritesStorage.delFavorite(serializer);
                             favoriteButton.setImageResource(R.drawable.add_favorite);
                         }
                     }

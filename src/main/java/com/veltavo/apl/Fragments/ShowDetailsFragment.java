@@ -186,12 +186,12 @@ public class ShowDetailsFragment extends Fragment {
         if (mFavoriteShowButton != null) {
             mFavoriteShowButton.setEnabled(true);
 
-            FavoritesSerializators.ShowSerializator tmpSer = new FavoritesSerializators.ShowSerializator();
-            tmpSer.setData(model);
+            FavoritesSerializators.ShowSerializator serializer = new FavoritesSerializators.ShowSerializator();
+            serializer.setData(model);
 
             // Only the active state is set here; the button is not reset to inactive when a
             // non-favourite model replaces a favourite one.
-            if (mFavoritesStorage.isFavorite(tmpSer))
+            if (mFavoritesStorage.isFavorite(serializer))
                 setFavoriteButton(true);
         }
 

@@ -116,14 +116,14 @@ public class ShowsViewFragment extends Fragment implements ShowsViewListAdapter.
      * Loads the schedule to get the next air dates of the shows
      */
     private void loadShowAirDatesMap() {
-        ModelDataProvider mShowAirDatesDataProvider =
+        ModelDataProvider provider =
                 new ModelDataProvider(
                         FeedListParser.ListType.SCHEDULE_LIST,
                         "schedule",
                         mShowAirDatesCallback,
                         getActivity());
 
-        mShowAirDatesDataProvider.startDataFetch();
+        provider.startDataFetch();
     }
 
     /**

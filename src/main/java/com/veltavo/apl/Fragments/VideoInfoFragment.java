@@ -221,16 +221,16 @@ public class VideoInfoFragment
             Logger.LogError("VideoPayload has not been set and FavoriteVideoButton needs it!");
 
           } else {
-            FavoritesSerializators.VideoSerializator vser = new FavoritesSerializators.VideoSerializator();
-            vser.setData(mVideoPayload);
+            FavoritesSerializators.VideoSerializator serializer = new FavoritesSerializators.VideoSerializator();
+            serializer.setData(mVideoPayload);
             // Toggles the favorite state. The button is shown as favorited only if the add
             // succeeded, while a delete always updates the button.
-            if (!mFavoritesStorage.isFavorite(vser)) {
-              if(mFavoritesStorage.addFavorite(vser)) {
+            if (!mFavoritesStorage.isFavorite(serializer)) {
+              if(mFavoritesStorage.addFavorite(serializer)) {
                 updateFavoritesButton(true);
               }
             } else {
-              mFavoritesStorage.delFavorite(vser);
+              mFavoritesStorage.delFavorite(serializer);
               updateFavoritesButton(false);
             }
           }
@@ -493,9 +493,9 @@ public class VideoInfoFragment
         setVideoUri();
       }
 
-      FavoritesSerializators.VideoSerializator vser = new FavoritesSerializators.VideoSerializator();
-      vser.setData(mVideoPayload);
-      updateFavoritesButton(mFavoritesStorage.isFavorite(vser));
+      FavoritesSerializators.VideoSerializator serializer = new FavoritesSerializators.VideoSerializator();
+      serializer.setData(mVideoPayload);
+      updateFavoritesButton(mFavoritesStorage.isFavorite(serializer));
       // The buy button is only made visible when a non-empty URL exists. It is never hidden again
       // here, so a later payload without a URL keeps the earlier button and its listener.
       final View buyButton = getView().findViewById(R.id.video_info_fragment_buy_button);

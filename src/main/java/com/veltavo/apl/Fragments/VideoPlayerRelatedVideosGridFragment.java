@@ -79,8 +79,8 @@ public class VideoPlayerRelatedVideosGridFragment extends Fragment {
         //remove videos without mp4 renditions
         Iterator<Body> iter = mVideoList.iterator();
         while (iter.hasNext()) {
-            Body b = iter.next();
-            if (b.getPayload().getMp4_renditions().size() > 0) {
+            Body body = iter.next();
+            if (body.getPayload().getMp4_renditions().size() > 0) {
             } else {
                 iter.remove();
             }
@@ -88,11 +88,11 @@ public class VideoPlayerRelatedVideosGridFragment extends Fragment {
 
         //construct adapter model
         List<VideoListItemModel> videoModelList = new ArrayList<>();
-        for (Body b : mVideoList) {
-            Payload p = b.getPayload();
-            VideoListItemModel.VideoListItemType type = VideoListItemModel.bodyToVideoListModelType(b);
-            VideoListItemModel m = new VideoListItemModel(p.getHref(), p.getThumbnail_url(), type, p.getSeries_title(), p.getEpisode_title());
-            videoModelList.add(m);
+        for (Body body : mVideoList) {
+            Payload payload = body.getPayload();
+            VideoListItemModel.VideoListItemType type = VideoListItemModel.bodyToVideoListModelType(body);
+            VideoListItemModel model = new VideoListItemModel(payload.getHref(), payload.getThumbnail_url(), type, payload.getSeries_title(), payload.getEpisode_title());
+            videoModelList.add(model);
         }
 
         //inject model into adapter
