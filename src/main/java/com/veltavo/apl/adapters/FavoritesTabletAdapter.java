@@ -219,14 +219,14 @@ public class FavoritesTabletAdapter extends FavoritesPhoneAdapter
 					public void run()
 					{
 						// Maximum number of lines to be shown
-						int pos = finalHolder.seriesDescription.getHeight()/finalHolder.seriesDescription.getLineHeight();
+						int maxLines = finalHolder.seriesDescription.getHeight()/finalHolder.seriesDescription.getLineHeight();
 
 						// If exceeded amount of text lines, then crop text
-						if (pos != 0 && finalHolder.seriesDescription.getLineCount() > pos)
+						if (maxLines != 0 && finalHolder.seriesDescription.getLineCount() > maxLines)
 						{
 							// Cuts three characters before the end of the last visible line so the
 							// added "..." still fits.
-							int lineEndIndex = finalHolder.seriesDescription.getLayout().getLineEnd(pos-1);
+							int lineEndIndex = finalHolder.seriesDescription.getLayout().getLineEnd(maxLines-1);
 							String text = finalHolder.seriesDescription.getText().subSequence(0, lineEndIndex-3) + "...";
 							finalHolder.seriesDescription.setText(text);
 						}

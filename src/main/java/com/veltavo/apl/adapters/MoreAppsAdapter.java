@@ -39,12 +39,12 @@ public class MoreAppsAdapter extends BaseAdapter
 		// Removes only the first entry with the ignored name; breaking right away avoids a
 		// ConcurrentModificationException from the for-each. The caller's list itself is changed
 		// and kept.
-		for (Objects objects : apps)
+		for (Objects app : apps)
 		{
-			if (objects.getName().equals(Constants.MORE_APPS_FEED_IGNORE_NAME))
+			if (app.getName().equals(Constants.MORE_APPS_FEED_IGNORE_NAME))
 			{
 
-				apps.remove(objects);
+				apps.remove(app);
 
 				break;
 			}

@@ -56,21 +56,21 @@ public class InfoMenuHandler implements QuickAction.OnActionItemClickListener {
         mContext = context;
 
         // initialize common menu items
-        ActionItem AboutItem = Item.ABOUT.create(mContext);
-        ActionItem TellFriendItem = Item.SHARE.create(mContext);
-        ActionItem SendFeedbackItem = Item.FEEDBACK.create(mContext);
-        ActionItem RateAppItem = Item.RATE.create(mContext);
-        ActionItem MoreAppsItem = Item.APPS.create(mContext);
-        ActionItem PrivacyItem = Item.PRIVACY.create(mContext);
+        ActionItem aboutItem = Item.ABOUT.create(mContext);
+        ActionItem tellFriendItem = Item.SHARE.create(mContext);
+        ActionItem sendFeedbackItem = Item.FEEDBACK.create(mContext);
+        ActionItem rateAppItem = Item.RATE.create(mContext);
+        ActionItem moreAppsItem = Item.APPS.create(mContext);
+        ActionItem privacyItem = Item.PRIVACY.create(mContext);
 
         // setup menu 
         mInfoMenu = new QuickAction(mContext, 1);
-        mInfoMenu.addActionItem(AboutItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
-        mInfoMenu.addActionItem(TellFriendItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
-        mInfoMenu.addActionItem(SendFeedbackItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
-        mInfoMenu.addActionItem(RateAppItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
-        mInfoMenu.addActionItem(MoreAppsItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
-        mInfoMenu.addActionItem(PrivacyItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
+        mInfoMenu.addActionItem(aboutItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
+        mInfoMenu.addActionItem(tellFriendItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
+        mInfoMenu.addActionItem(sendFeedbackItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
+        mInfoMenu.addActionItem(rateAppItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
+        mInfoMenu.addActionItem(moreAppsItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
+        mInfoMenu.addActionItem(privacyItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
         mInfoMenu.setOnActionItemClickListener(this);
     }
 
@@ -124,8 +124,8 @@ public class InfoMenuHandler implements QuickAction.OnActionItemClickListener {
     }
 
     private void showPrivacyPolicy() {
-        DiscoveryWorkActivity wc = (DiscoveryWorkActivity) mContext;
-        PrivacyTask task = new PrivacyTask(wc.getWorkContext(), Constants.FEED_URL_PRIVACY) {
+        DiscoveryWorkActivity activity = (DiscoveryWorkActivity) mContext;
+        PrivacyTask task = new PrivacyTask(activity.getWorkContext(), Constants.FEED_URL_PRIVACY) {
 
             @Override
             protected void onFinishObject(Privacy result) {

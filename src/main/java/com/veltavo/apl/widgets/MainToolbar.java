@@ -118,24 +118,24 @@ public class MainToolbar extends LinearLayout {
         mHeaderText = (TextView) findViewById(R.id.header_text);
 
         // initialize menu items
-        final ActionItem FeaturedItem = new ActionItem(MainFragments.FEATURED_FRAGMENT.ordinal(), mContext.getString(R.string.featured), 
+        final ActionItem featuredItem = new ActionItem(MainFragments.FEATURED_FRAGMENT.ordinal(), mContext.getString(R.string.featured), 
                 getResources().getDrawable(R.drawable.menu_icon_featured));
-        final ActionItem ShowsItem = new ActionItem(MainFragments.SHOWS_FRAGMENT.ordinal(), mContext.getString(R.string.shows), 
+        final ActionItem showsItem = new ActionItem(MainFragments.SHOWS_FRAGMENT.ordinal(), mContext.getString(R.string.shows), 
                 getResources().getDrawable(R.drawable.menu_icon_shows));
-        final ActionItem VideosItem = new ActionItem(MainFragments.VIDEOS_FRAGMENT.ordinal(), mContext.getString(R.string.videos), 
+        final ActionItem videosItem = new ActionItem(MainFragments.VIDEOS_FRAGMENT.ordinal(), mContext.getString(R.string.videos), 
                 getResources().getDrawable(R.drawable.menu_icon_videos));
-        final ActionItem ScheduleItem = new ActionItem(MainFragments.SCHEDULE_FRAGMENT.ordinal(), mContext.getString(R.string.schedule),
+        final ActionItem scheduleItem = new ActionItem(MainFragments.SCHEDULE_FRAGMENT.ordinal(), mContext.getString(R.string.schedule),
                 getResources().getDrawable(R.drawable.menu_icon_schedule));
-        final ActionItem FavouritesItem = new ActionItem(MainFragments.FAVORITES_FRAGMENT.ordinal(), mContext.getString(R.string.my_channel),
+        final ActionItem favouritesItem = new ActionItem(MainFragments.FAVORITES_FRAGMENT.ordinal(), mContext.getString(R.string.my_channel),
                 getResources().getDrawable(R.drawable.menu_icon_favorites));
 
         // setup menu
         mMainViewMenu = new QuickAction(mContext, 1);
-        mMainViewMenu.addActionItem(FeaturedItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
-        mMainViewMenu.addActionItem(ShowsItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
-        mMainViewMenu.addActionItem(VideosItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
-        mMainViewMenu.addActionItem(ScheduleItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
-        mMainViewMenu.addActionItem(FavouritesItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
+        mMainViewMenu.addActionItem(featuredItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
+        mMainViewMenu.addActionItem(showsItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
+        mMainViewMenu.addActionItem(videosItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
+        mMainViewMenu.addActionItem(scheduleItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
+        mMainViewMenu.addActionItem(favouritesItem, R.style.header_menu_item_text, R.drawable.menu_item_separator);
         mMainViewMenu.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             public void onItemClick(QuickAction source, int pos, int actionId) {
                 dispatchNavigationItemSelected(MainFragments.values()[actionId]);
