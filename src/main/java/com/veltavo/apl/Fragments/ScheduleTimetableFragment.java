@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.veltavo.apl.R;
+import com.veltavo.apl.Utils.Constants;
 import com.veltavo.apl.Utils.ScheduleDateUtils;
 import com.veltavo.apl.Utils.ScreenInformation;
 import com.veltavo.apl.Utils.StopListFling;
@@ -346,7 +347,7 @@ public class ScheduleTimetableFragment extends Fragment implements ScheduleTimet
             return 0;
 
         int slotLengthMinutes = ((ScheduleItemModel)mTimetableAdapter.getItem(mTimetableAdapter.getCount() - 2)).getSlotLength().intValue();
-        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, slotLengthMinutes * 3,
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, slotLengthMinutes * Constants.SCHEDULE_SP_PER_MINUTE,
                                                getActivity().getResources().getDisplayMetrics());
     }
 
@@ -631,7 +632,7 @@ public class ScheduleTimetableFragment extends Fragment implements ScheduleTimet
             if (date.yearDay == now.yearDay && date.year == now.year)
                 date = now;
             else
-                date.hour = 20;
+                date.hour = Constants.SCHEDULE_PRIME_TIME_HOUR;
 
             int i = 0;
             for (; i < mTimetableAdapter.getCount(); i++) {

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.veltavo.apl.R;
+import com.veltavo.apl.Utils.Constants;
 import com.veltavo.apl.Utils.ScheduleDateUtils;
 import com.veltavo.apl.model.ScheduleItemModel;
 
@@ -151,7 +152,7 @@ public class ScheduleTimetableAdapter extends BaseAdapter implements IModelDataA
         ScheduleItemModel currentModel = mModelList.get(position);
 
         // Get converted unit for SP units.
-        int viewHeight = getViewHeightFromSp(currentModel.getSlotLength().intValue() * 3);
+        int viewHeight = getViewHeightFromSp(currentModel.getSlotLength().intValue() * Constants.SCHEDULE_SP_PER_MINUTE);
 
         // Create start time and end time.
         Time startTime = ScheduleDateUtils.parseGmtTime(currentModel.getGmtBroadcastDate());
