@@ -46,7 +46,7 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
 
     @Override
     public void onBackPressed() {
-        Fragment rMainFragment = getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG");
+        Fragment rMainFragment = getSupportFragmentManager().findFragmentByTag(Constants.MAIN_FRAGMENT_TAG);
 
         // Back first pops the child back stack of the current main fragment, so nested screens
         // close before the activity does.
@@ -61,7 +61,7 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
     protected void onResume() {
         super.onResume();
 
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(Constants.MAIN_FRAGMENT_TAG);
         // Assumes a fragment is always registered under MAIN_FRAGMENT_TAG by now, since onCreate
         // shows either the intent's fragment or the splash screen; a null result would throw here.
         if(fragment.getClass() == ShowsViewFragment.class) {
@@ -101,9 +101,9 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
         Intent intent = getIntent();
         // The show model is kept until onScheduleLoadingFinished, which scrolls to it and then
         // clears it.
-        if (intent.getExtras() != null && intent.getExtras().containsKey("show_model_extra")){
+        if (intent.getExtras() != null && intent.getExtras().containsKey(Constants.SHOW_MODEL_EXTRA)){
             // Remembered so the schedule can scroll to this show once loaded
-            mSelectedShowModel = (Objects) intent.getExtras().get("show_model_extra");
+            mSelectedShowModel = (Objects) intent.getExtras().get(Constants.SHOW_MODEL_EXTRA);
 
         }
     }
@@ -120,7 +120,7 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
         if(mSelectedShowModel != null) {
             // Assumes the schedule fragment is current whenever a show is pending; any other
             // fragment under the tag would fail this cast.
-            ScheduleViewFragment scheduleViewFragment = (ScheduleViewFragment) getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG");
+            ScheduleViewFragment scheduleViewFragment = (ScheduleViewFragment) getSupportFragmentManager().findFragmentByTag(Constants.MAIN_FRAGMENT_TAG);
             scheduleViewFragment.scrollToShow(mSelectedShowModel);
             mSelectedShowModel = null;
         }
@@ -211,7 +211,7 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
             transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             // Always uses the same tag; onBackPressed, onResume and onScheduleLoadingFinished look
             // the current fragment up by it.
-            transaction.replace(R.id.main_fragment_container, fragment, "MAIN_FRAGMENT_TAG");
+            transaction.replace(R.id.main_fragment_container, fragment, Constants.MAIN_FRAGMENT_TAG);
             transaction.commit();
             if (newFragmentID!= MainToolbar.MainFragments.SPLASHSCREEN_FRAGMENT && !mToolbar.isShown())
             {
@@ -261,9 +261,9 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
         // returns to the same section.
         mToolbar.getCurrentFragment().attachTo(intent);
 
-        intent.putExtra("video_url_extra", model.getVideoUrl());
-        intent.putExtra("video_thumbnail_url", model.getWebImageUrl());
-        intent.putExtra("video_episode_name_extra", model.getEpisodeTitle());
+        intent.putExtra(Constants.VIDEO_URL_EXTRA, model.getVideoUrl());
+        intent.putExtra(Constants.VIDEO_THUMBNAIL_URL_EXTRA, model.getWebImageUrl());
+        intent.putExtra(Constants.VIDEO_EPISODE_NAME_EXTRA, model.getEpisodeTitle());
 
         startActivity(intent);
     }
@@ -274,9 +274,9 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
         mToolbar.getCurrentFragment().attachTo(intent);
 
         // The payload is passed as JSON text instead of the URL extra used by the other overload.
-        intent.putExtra("video_payload", js.toJson(payload));
-        intent.putExtra("video_thumbnail_url", payload.getThumbnail_url());
-        intent.putExtra("video_episode_name_extra", payload.getEpisode_title());
+        intent.putExtra(Constants.VIDEO_PAYLOAD, js.toJson(payload));
+        intent.putExtra(Constants.VIDEO_THUMBNAIL_URL_EXTRA, payload.getThumbnail_url());
+        intent.putExtra(Constants.VIDEO_EPISODE_NAME_EXTRA, payload.getEpisode_title());
 
         startActivity(intent);
     }
@@ -286,8 +286,8 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
         Intent intent = new Intent(this, ShowViewActivity.class);
         mToolbar.getCurrentFragment().attachTo(intent);
 
-        intent.putExtra("show_model_extra", currentModel);
-        intent.putExtra("show_go_to_videos_view_extra", goToVideosView);
+        intent.putExtra(Constants.SHOW_MODEL_EXTRA, currentModel);
+        intent.putExtra(Constants.SHOW_GO_TO_VIDEOS_VIEW_EXTRA, goToVideosView);
 
         startActivity(intent);
     }

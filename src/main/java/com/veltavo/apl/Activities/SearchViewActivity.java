@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.veltavo.apl.R;
+import com.veltavo.apl.Utils.Constants;
 import com.veltavo.apl.Utils.ScreenInformation;
 import com.veltavo.apl.Utils.TrackingHelper;
 import com.veltavo.apl.adapters.IModelDataAdapter;
@@ -343,8 +344,8 @@ public class SearchViewActivity extends DiscoveryWorkActivity implements MainToo
     @Override
     public void onShowClicked(Objects model, boolean goToVideosView) {
         Intent intent = new Intent(this, ShowViewActivity.class);
-        intent.putExtra("show_model_extra", model);
-        intent.putExtra("show_go_to_videos_view_extra", goToVideosView);
+        intent.putExtra(Constants.SHOW_MODEL_EXTRA, model);
+        intent.putExtra(Constants.SHOW_GO_TO_VIDEOS_VIEW_EXTRA, goToVideosView);
         // Tags the intent with the Shows section so navigation from the show screen returns there;
         // videos use the Videos section.
         MainToolbar.MainFragments.SHOWS_FRAGMENT.attachTo(intent);
@@ -355,9 +356,9 @@ public class SearchViewActivity extends DiscoveryWorkActivity implements MainToo
     public void onVideoClicked(VideoListItemModel model) {
         Intent intent = new Intent(this, VideoPlayerActivity.class);
 
-        intent.putExtra("video_url_extra", model.getVideoUrl());
-        intent.putExtra("video_thumbnail_url", model.getWebImageUrl());
-        intent.putExtra("video_episode_name_extra", model.getEpisodeTitle());
+        intent.putExtra(Constants.VIDEO_URL_EXTRA, model.getVideoUrl());
+        intent.putExtra(Constants.VIDEO_THUMBNAIL_URL_EXTRA, model.getWebImageUrl());
+        intent.putExtra(Constants.VIDEO_EPISODE_NAME_EXTRA, model.getEpisodeTitle());
         MainToolbar.MainFragments.VIDEOS_FRAGMENT.attachTo(intent);
         startActivity(intent);
 

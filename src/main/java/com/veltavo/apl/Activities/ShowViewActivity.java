@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import com.veltavo.apl.Fragments.ShowDetailsFragment;
 import com.veltavo.apl.Fragments.ShowVideosFragment;
 import com.veltavo.apl.R;
+import com.veltavo.apl.Utils.Constants;
 import com.veltavo.apl.Utils.ScreenInformation;
 import com.veltavo.apl.Utils.TrackingHelper;
 import com.veltavo.apl.adapters.IScheduleModelDataAdapter;
@@ -101,16 +102,16 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
         // The current toolbar tab travels with the intent so the player screen can carry the same
         // tab context.
         mMainToolbar.getCurrentFragment().attachTo(intent);
-        intent.putExtra("video_url_extra", model.getVideoUrl());
-        intent.putExtra("video_thumbnail_url", model.getWebImageUrl());
-        intent.putExtra("video_episode_name_extra", model.getEpisodeTitle());
+        intent.putExtra(Constants.VIDEO_URL_EXTRA, model.getVideoUrl());
+        intent.putExtra(Constants.VIDEO_THUMBNAIL_URL_EXTRA, model.getWebImageUrl());
+        intent.putExtra(Constants.VIDEO_EPISODE_NAME_EXTRA, model.getEpisodeTitle());
         startActivity(intent);
     }
 
     private void handleIntentExtras() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            Objects model = (Objects) extras.get("show_model_extra");
+            Objects model = (Objects) extras.get(Constants.SHOW_MODEL_EXTRA);
             mShowModel = model;
             try{
                 // If reading the tab from the intent throws IllegalStateException, the header
@@ -130,7 +131,7 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
             } 
             // Defaults to false, so the details fragment is shown first unless the caller asks for
             // videos.
-            mGoToVideosView = extras.getBoolean("show_go_to_videos_view_extra", false);
+            mGoToVideosView = extras.getBoolean(Constants.SHOW_GO_TO_VIDEOS_VIEW_EXTRA, false);
         }
     }
 
@@ -207,7 +208,7 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
     public void onScheduleButtonClick(Objects model) {
         final Intent intent = new Intent(this, MainActivity.class);
         // The show model is forwarded so the schedule tab receives the same show.
-        intent.putExtra("show_model_extra", model);
+        intent.putExtra(Constants.SHOW_MODEL_EXTRA, model);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         MainToolbar.MainFragments.SCHEDULE_FRAGMENT.attachTo(intent);
         startActivity(intent);

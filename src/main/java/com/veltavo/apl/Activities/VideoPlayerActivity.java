@@ -104,12 +104,12 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
 		final Bundle extras = this.getIntent().getExtras();
 
         if (extras != null) {
-            if (extras.getString("video_url_extra") != null) {
-                final String href = extras.getString("video_url_extra");
+            if (extras.getString(Constants.VIDEO_URL_EXTRA) != null) {
+                final String href = extras.getString(Constants.VIDEO_URL_EXTRA);
                 this.loadVideoFeed(href);
             }
-            else if (extras.getString("video_payload") != null) {
-                final String payloadStr = extras.getString("video_payload");
+            else if (extras.getString(Constants.VIDEO_PAYLOAD) != null) {
+                final String payloadStr = extras.getString(Constants.VIDEO_PAYLOAD);
                 final DiscoveryObjectJsonSerializator js = new DiscoveryObjectJsonSerializator();
                 final Payload payload = js.fromJson(payloadStr, Payload.class);
                 this.loadVideoFeed(payload.getHref());
@@ -119,8 +119,8 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
                 return;
             }
 
-            if (extras.getString("video_thumbnail_url") != null) {
-                final String thumbnailUrl = extras.getString("video_thumbnail_url");
+            if (extras.getString(Constants.VIDEO_THUMBNAIL_URL_EXTRA) != null) {
+                final String thumbnailUrl = extras.getString(Constants.VIDEO_THUMBNAIL_URL_EXTRA);
                 this.mVideoInfoFragment.setVideoThumbnailImageUrl(thumbnailUrl);
             }
             
@@ -134,8 +134,8 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
 
             }
 
-            if(extras.getString("video_episode_name_extra") != null) {
-                mMainToolbar.setHeaderText(extras.getString("video_episode_name_extra"));
+            if(extras.getString(Constants.VIDEO_EPISODE_NAME_EXTRA) != null) {
+                mMainToolbar.setHeaderText(extras.getString(Constants.VIDEO_EPISODE_NAME_EXTRA));
             }
         }
     }

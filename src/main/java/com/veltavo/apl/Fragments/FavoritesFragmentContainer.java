@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veltavo.apl.R;
+import com.veltavo.apl.Utils.Constants;
 import com.veltavo.apl.widgets.InfoMenuHandler;
 import com.veltavo.apl.widgets.MainToolbar;
 
@@ -27,14 +28,14 @@ public class FavoritesFragmentContainer extends Fragment implements InfoMenuHand
         // can tell by type what is currently shown there.
         mRootView = inflater.inflate(R.layout.favorites_fragment_container, container, false);
         // A child restored with this fragment (rotation, back stack) keeps the container.
-        if (getChildFragmentManager().findFragmentByTag("FAVORITES_FRAGMENT_TAG") != null) {
+        if (getChildFragmentManager().findFragmentByTag(Constants.FAVORITES_FRAGMENT_TAG) != null) {
             return mRootView;
         }
 
         FavoritesViewFragment fav = new FavoritesViewFragment();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.add(R.id.favorites_fragment_container, fav,
-                "FAVORITES_FRAGMENT_TAG");
+                Constants.FAVORITES_FRAGMENT_TAG);
         transaction.commit();
 
         return mRootView;
@@ -53,7 +54,7 @@ public class FavoritesFragmentContainer extends Fragment implements InfoMenuHand
         FragmentManager fman = getChildFragmentManager();
         // Both fragments share one tag, so the lookup returns whichever currently fills the
         // container.
-        if (!(fman.findFragmentByTag("FAVORITES_FRAGMENT_TAG") instanceof MoreAppsFragment)) // Don't do anything if more apps is already being displayed
+        if (!(fman.findFragmentByTag(Constants.FAVORITES_FRAGMENT_TAG) instanceof MoreAppsFragment)) // Don't do anything if more apps is already being displayed
         {
             FragmentTransaction transaction = fman.beginTransaction();
             // Done before every commit, so each display rebinds the cached MoreAppsFragment to the
@@ -62,7 +63,7 @@ public class FavoritesFragmentContainer extends Fragment implements InfoMenuHand
             transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left,
                     R.anim.slide_in_from_left, R.anim.slide_out_to_right);
             transaction.replace(R.id.favorites_fragment_container, getMoreApps(),
-                    "FAVORITES_FRAGMENT_TAG");
+                    Constants.FAVORITES_FRAGMENT_TAG);
             // Back returns to the favorites view, playing the last two animations in reverse.
             transaction.addToBackStack(null);
             transaction.commit();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.veltavo.apl.Activities.MainActivity;
 import com.veltavo.apl.R;
+import com.veltavo.apl.Utils.Constants;
 import com.veltavo.apl.Utils.FavoritesStorage;
 import com.veltavo.apl.Utils.ScreenInformation;
 import com.veltavo.apl.Utils.TrackingHelper;
@@ -361,7 +362,7 @@ public class FavoritesViewFragment extends Fragment implements FavoritesTabletAd
     @Override
     public void onScheduleButtonClick(Objects model) {
         Intent intent = new Intent(getActivity(), MainActivity.class);
-        intent.putExtra("show_model_extra", model);
+        intent.putExtra(Constants.SHOW_MODEL_EXTRA, model);
         MainToolbar.MainFragments.SCHEDULE_FRAGMENT.attachTo(intent);
         startActivity(intent);
     }

@@ -15,6 +15,7 @@ import com.veltavo.apl.Activities.MainActivity;
 import com.veltavo.apl.Activities.ShowViewActivity;
 import com.veltavo.apl.Activities.VideoPlayerActivity;
 import com.veltavo.apl.R;
+import com.veltavo.apl.Utils.Constants;
 import com.veltavo.apl.Utils.ScreenInformation;
 import com.veltavo.apl.Utils.TrackingHelper;
 import com.veltavo.apl.adapters.IModelDataAdapter;
@@ -176,8 +177,8 @@ public class FeaturedViewFragment extends Fragment implements PlayItemCallback {
     @Override
     public void onShowClicked(Objects model, boolean goToVideosView) {
         Intent intent = new Intent(getActivity(), ShowViewActivity.class);
-        intent.putExtra("show_model_extra", model);
-        intent.putExtra("show_go_to_videos_view_extra", goToVideosView);
+        intent.putExtra(Constants.SHOW_MODEL_EXTRA, model);
+        intent.putExtra(Constants.SHOW_GO_TO_VIDEOS_VIEW_EXTRA, goToVideosView);
         // Tags the intent with the shows section so the opened activity can mark it.
         MainToolbar.MainFragments.SHOWS_FRAGMENT.attachTo(intent);
         startActivity(intent);
@@ -188,9 +189,9 @@ public class FeaturedViewFragment extends Fragment implements PlayItemCallback {
         Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
         // Only the URL, thumbnail and episode title go to the player; other model fields are not
         // passed.
-        intent.putExtra("video_url_extra", model.getVideoUrl());
-        intent.putExtra("video_thumbnail_url", model.getWebImageUrl());
-        intent.putExtra("video_episode_name_extra", model.getEpisodeTitle());
+        intent.putExtra(Constants.VIDEO_URL_EXTRA, model.getVideoUrl());
+        intent.putExtra(Constants.VIDEO_THUMBNAIL_URL_EXTRA, model.getWebImageUrl());
+        intent.putExtra(Constants.VIDEO_EPISODE_NAME_EXTRA, model.getEpisodeTitle());
         MainToolbar.MainFragments.VIDEOS_FRAGMENT.attachTo(intent);
         startActivity(intent);
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veltavo.apl.R;
+import com.veltavo.apl.Utils.Constants;
 import com.veltavo.apl.Utils.ScreenInformation;
 import com.veltavo.apl.Utils.TrackingHelper;
 import com.veltavo.apl.model.ScheduleItemModel;
@@ -84,15 +85,15 @@ public class ScheduleViewFragment extends Fragment implements ScheduleVideoInfoF
      * which is why the date methods check for null.
      */
     private ScheduleDateFragment getDateFragment() {
-        return ((ScheduleDateFragment) getChildFragmentManager().findFragmentByTag("DATE_FRAGMENT_TAG"));
+        return ((ScheduleDateFragment) getChildFragmentManager().findFragmentByTag(Constants.DATE_FRAGMENT_TAG));
     }
 
     private ScheduleTimetableFragment getTimetableFragment() {
-        return ((ScheduleTimetableFragment) getChildFragmentManager().findFragmentByTag("TIMETABLE_FRAGMENT_TAG"));
+        return ((ScheduleTimetableFragment) getChildFragmentManager().findFragmentByTag(Constants.TIMETABLE_FRAGMENT_TAG));
     }
 
     private ScheduleVideoInfoFragment getVideoInfoFragment() {
-        return ((ScheduleVideoInfoFragment) getChildFragmentManager().findFragmentByTag("SCHEDULE_VIDEO_INFO_FRAGMENT_TAG"));
+        return ((ScheduleVideoInfoFragment) getChildFragmentManager().findFragmentByTag(Constants.SCHEDULE_VIDEO_INFO_FRAGMENT_TAG));
     }
 
     @Override
@@ -139,9 +140,9 @@ public class ScheduleViewFragment extends Fragment implements ScheduleVideoInfoF
 
         // Add date, timetable and video info fragments into their containers
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.add(R.id.schedule_view_fragment_date_fragment_container, dateFragment, "DATE_FRAGMENT_TAG");
-        ft.add(R.id.schedule_view_fragment_timetable_fragment_container, timetableFragment, "TIMETABLE_FRAGMENT_TAG");
-        ft.add(R.id.schedule_view_fragment_video_info_fragment_container, videoInfoFragment, "SCHEDULE_VIDEO_INFO_FRAGMENT_TAG");
+        ft.add(R.id.schedule_view_fragment_date_fragment_container, dateFragment, Constants.DATE_FRAGMENT_TAG);
+        ft.add(R.id.schedule_view_fragment_timetable_fragment_container, timetableFragment, Constants.TIMETABLE_FRAGMENT_TAG);
+        ft.add(R.id.schedule_view_fragment_video_info_fragment_container, videoInfoFragment, Constants.SCHEDULE_VIDEO_INFO_FRAGMENT_TAG);
 
         // On phones the info pane starts hidden and is shown only through onItemClick.
         if (!ScreenInformation.isTablet(getActivity())) {
