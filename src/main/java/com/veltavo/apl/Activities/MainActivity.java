@@ -96,7 +96,7 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
 
         // Must run after the toolbar listener is set, because dispatching a navigation item from
         // the intent is what shows the first fragment.
-        initWithFragmenFromIntentBundle();
+        initWithFragmentFromIntentBundle();
 
         Intent intent = getIntent();
         // The show model is kept until onScheduleLoadingFinished, which scrolls to it and then
@@ -138,7 +138,7 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
      * Checks if an intent with data to open a specific fragment has been received.
      * If not, loads the splash screen fragment as default.
      */
-    private void initWithFragmenFromIntentBundle() {
+    private void initWithFragmentFromIntentBundle() {
         // detachFrom is expected to throw IllegalStateException when the intent names no fragment;
         // in that case the splash screen is shown.
         try {
