@@ -46,7 +46,7 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
 
     @Override
     public void onBackPressed() {
-        Fragment rMainFragment = getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG");
+        Fragment rMainFragment = getSupportFragmentManager().findFragmentByTag(Constants.MAIN_FRAGMENT_TAG);
 
         // Back first pops the child back stack of the current main fragment, so nested screens
         // close before the activity does.
@@ -61,7 +61,7 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
     protected void onResume() {
         super.onResume();
 
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(Constants.MAIN_FRAGMENT_TAG);
         // Assumes a fragment is always registered under MAIN_FRAGMENT_TAG by now, since onCreate
         // shows either the intent's fragment or the splash screen; a null result would throw here.
         if(fragment.getClass() == ShowsViewFragment.class) {
@@ -96,15 +96,14 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
 
         // Must run after the toolbar listener is set, because dispatching a navigation item from
         // the intent is what shows the first fragment.
-        initWithFragmenFromIntentBundle();
+        initWithFragmentFromIntentBundle();
 
         Intent intent = getIntent();
         // The show model is kept until onScheduleLoadingFinished, which scrolls to it and then
         // clears it.
-        if (intent.getExtras() != null && intent.getExtras().containsKey("show_model_extra")){
+        if (intent.getExtras() != null && intent.getExtras().containsKey(Constants.SHOW_MODEL_EXTRA)){
             // Remembered so the schedule can scroll to this show once loaded
-            Objects model = (Objects) intent.getExtras().get("show_model_extra");
-            mSelectedShowModel = model;
+            mSelectedShowModel = (Objects) intent.getExtras().get(Constants.SHOW_MODEL_EXTRA);
 
         }
     }
@@ -121,7 +120,7 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
         if(mSelectedShowModel != null) {
             // Assumes the schedule fragment is current whenever a show is pending; any other
             // fragment under the tag would fail this cast.
-            ScheduleViewFragment scheduleViewFragment = (ScheduleViewFragment) getSupportFragmentManager().findFragmentByTag("MAIN_FRAGMENT_TAG");
+            ScheduleViewFragment scheduleViewFragment = (ScheduleViewFragment) getSupportFragmentManager().findFragmentByTag(Constants.MAIN_FRAGMENT_TAG);
             scheduleViewFragment.scrollToShow(mSelectedShowModel);
             mSelectedShowModel = null;
         }
@@ -139,7 +138,7 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
      * Checks if an intent with data to open a specific fragment has been received.
      * If not, loads the splash screen fragment as default.
      */
-    private void initWithFragmenFromIntentBundle() {
+    private void initWithFragmentFromIntentBundle() {
         // detachFrom is expected to throw IllegalStateException when the intent names no fragment;
         // in that case the splash screen is shown.
         try {
@@ -212,7 +211,7 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
             transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             // Always uses the same tag; onBackPressed, onResume and onScheduleLoadingFinished look
             // the current fragment up by it.
-            transaction.replace(R.id.main_fragment_container, fragment, "MAIN_FRAGMENT_TAG");
+            transaction.replace(R.id.main_fragment_container, fragment, Constants.MAIN_FRAGMENT_TAG);
             transaction.commit();
             if (newFragmentID!= MainToolbar.MainFragments.SPLASHSCREEN_FRAGMENT && !mToolbar.isShown())
             {
@@ -262,9 +261,9 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
         // returns to the same section.
         mToolbar.getCurrentFragment().attachTo(intent);
 
-        intent.putExtra("video_url_extra", model.getVideoUrl());
-        intent.putExtra("video_thumbnail_url", model.getWebImageUrl());
-        intent.putExtra("video_episode_name_extra", model.getEpisodeTitle());
+        intent.putExtra(Constants.VIDEO_URL_EXTRA, model.getVideoUrl());
+        intent.putExtra(Constants.VIDEO_THUMBNAIL_URL_EXTRA, model.getWebImageUrl());
+        intent.putExtra(Constants.VIDEO_EPISODE_NAME_EXTRA, model.getEpisodeTitle());
 
         startActivity(intent);
     }
@@ -275,9 +274,9 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
         mToolbar.getCurrentFragment().attachTo(intent);
 
         // The payload is passed as JSON text instead of the URL extra used by the other overload.
-        intent.putExtra("video_payload", js.toJson(payload));
-        intent.putExtra("video_thumbnail_url", payload.getThumbnail_url());
-        intent.putExtra("video_episode_name_extra", payload.getEpisode_title());
+        intent.putExtra(Constants.VIDEO_PAYLOAD, js.toJson(payload));
+        intent.putExtra(Constants.VIDEO_THUMBNAIL_URL_EXTRA, payload.getThumbnail_url());
+        intent.putExtra(Constants.VIDEO_EPISODE_NAME_EXTRA, payload.getEpisode_title());
 
         startActivity(intent);
     }
@@ -287,8 +286,8 @@ public class MainActivity extends DiscoveryWorkActivity implements ShowsViewFrag
         Intent intent = new Intent(this, ShowViewActivity.class);
         mToolbar.getCurrentFragment().attachTo(intent);
 
-        intent.putExtra("show_model_extra", currentModel);
-        intent.putExtra("show_go_to_videos_view_extra", goToVideosView);
+        intent.putExtra(Constants.SHOW_MODEL_EXTRA, currentModel);
+        intent.putExtra(Constants.SHOW_GO_TO_VIDEOS_VIEW_EXTRA, goToVideosView);
 
         startActivity(intent);
     }

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import com.veltavo.apl.Fragments.ShowDetailsFragment;
 import com.veltavo.apl.Fragments.ShowVideosFragment;
 import com.veltavo.apl.R;
+import com.veltavo.apl.Utils.Constants;
 import com.veltavo.apl.Utils.ScreenInformation;
 import com.veltavo.apl.Utils.TrackingHelper;
 import com.veltavo.apl.adapters.IScheduleModelDataAdapter;
@@ -44,7 +45,7 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
 
     private boolean mGoToVideosView = false;
     private FWBannerAdController mAdController = null;
-    private Objects mObjectsModel = null;
+    private Objects mShowModel = null;
 
     private ModelDataProvider mShowAirDatesDataProvider = null;
 
@@ -59,7 +60,7 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
         mShowDetailsFragment.setCallback(this);
 
         // Must run before the swap and tracking below, since it sets mGoToVideosView and
-        // mObjectsModel; both later steps rely on the extras having supplied the model.
+        // mShowModel; both later steps rely on the extras having supplied the model.
         handleIntentExtras();
         // The first swap uses no-op animations and skips the back stack, so Back leaves the
         // activity instead of undoing this choice.
@@ -69,7 +70,7 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
             changeFragment(mShowVideosFragment, mShowDetailsFragment, R.anim.none, R.anim.none, R.anim.none, R.anim.none, false);
         }
 
-        TrackingHelper.screenViewShowDetailsViewForShowWithName(mObjectsModel.getName());
+        TrackingHelper.screenViewShowDetailsViewForShowWithName(mShowModel.getName());
 
     }
 
@@ -88,7 +89,7 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
         if(mAdController != null) {
             mAdController = null;
         }
-        String adAppendix = AdUtils.parseSiteSectionAppendixFromShowName(mObjectsModel.getName());
+        String adAppendix = AdUtils.parseSiteSectionAppendixFromShowName(mShowModel.getName());
         mAdController = new FWBannerAdController(this, (RelativeLayout) findViewById(R.id.show_activity_ad_banner_container), adAppendix);
         // Only phones fetch air dates, so on tablets the schedule button is not updated from here.
         if (!ScreenInformation.isTablet(this)) {
@@ -101,17 +102,17 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
         // The current toolbar tab travels with the intent so the player screen can carry the same
         // tab context.
         mMainToolbar.getCurrentFragment().attachTo(intent);
-        intent.putExtra("video_url_extra", model.getVideoUrl());
-        intent.putExtra("video_thumbnail_url", model.getWebImageUrl());
-        intent.putExtra("video_episode_name_extra", model.getEpisodeTitle());
+        intent.putExtra(Constants.VIDEO_URL_EXTRA, model.getVideoUrl());
+        intent.putExtra(Constants.VIDEO_THUMBNAIL_URL_EXTRA, model.getWebImageUrl());
+        intent.putExtra(Constants.VIDEO_EPISODE_NAME_EXTRA, model.getEpisodeTitle());
         startActivity(intent);
     }
 
     private void handleIntentExtras() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            Objects model = (Objects) extras.get("show_model_extra");
-            mObjectsModel = model;
+            Objects model = (Objects) extras.get(Constants.SHOW_MODEL_EXTRA);
+            mShowModel = model;
             try{
                 // If reading the tab from the intent throws IllegalStateException, the header
                 // falls back to the Shows tab.
@@ -130,7 +131,7 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
             } 
             // Defaults to false, so the details fragment is shown first unless the caller asks for
             // videos.
-            mGoToVideosView = extras.getBoolean("show_go_to_videos_view_extra", false);
+            mGoToVideosView = extras.getBoolean(Constants.SHOW_GO_TO_VIDEOS_VIEW_EXTRA, false);
         }
     }
 
@@ -207,7 +208,7 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
     public void onScheduleButtonClick(Objects model) {
         final Intent intent = new Intent(this, MainActivity.class);
         // The show model is forwarded so the schedule tab receives the same show.
-        intent.putExtra("show_model_extra", model);
+        intent.putExtra(Constants.SHOW_MODEL_EXTRA, model);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         MainToolbar.MainFragments.SCHEDULE_FRAGMENT.attachTo(intent);
         startActivity(intent);
@@ -224,9 +225,9 @@ public class ShowViewActivity extends DiscoveryWorkActivity implements MainToolb
         // A null, blank or non-numeric series id leaves firstAirDate null. Otherwise the trimmed
         // id is parsed as an int, so " 123" looks up key 123, and a missing key also yields null.
         // Either way the fragment receives the value.
-        if(mObjectsModel.getSeries_id() != null && mObjectsModel.getSeries_id().trim().length() != 0) {
+        if(mShowModel.getSeries_id() != null && mShowModel.getSeries_id().trim().length() != 0) {
             try {
-                firstAirDate = showAirDatesMap.get(Integer.parseInt(mObjectsModel.getSeries_id().trim()));
+                firstAirDate = showAirDatesMap.get(Integer.parseInt(mShowModel.getSeries_id().trim()));
             } catch (NumberFormatException e) {
             }
         }

@@ -53,7 +53,7 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
 {
     private static String PLAYLIST_BODY_GROUP = "Body";
 
-    private String mVideoHrefField = null;
+    private String mVideoHref = null;
     private String mVideoURI = null;
     private String mVideoTitle = null;
 
@@ -87,7 +87,7 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
 
         try {
             mVideoInfoFragmentNotFullScreenParams = (LinearLayout.LayoutParams)
-            (LinearLayout.LayoutParams) findViewById(R.id.video_info_fragment).getLayoutParams();
+            findViewById(R.id.video_info_fragment).getLayoutParams();
         } catch (ClassCastException e) {
             mVideoInfoFragmentNotFullScreenParams = null;
         }
@@ -104,12 +104,12 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
 		final Bundle extras = this.getIntent().getExtras();
 
         if (extras != null) {
-            if (extras.getString("video_url_extra") != null) {
-                final String href = extras.getString("video_url_extra");
+            if (extras.getString(Constants.VIDEO_URL_EXTRA) != null) {
+                final String href = extras.getString(Constants.VIDEO_URL_EXTRA);
                 this.loadVideoFeed(href);
             }
-            else if (extras.getString("video_payload") != null) {
-                final String payloadStr = extras.getString("video_payload");
+            else if (extras.getString(Constants.VIDEO_PAYLOAD) != null) {
+                final String payloadStr = extras.getString(Constants.VIDEO_PAYLOAD);
                 final DiscoveryObjectJsonSerializator js = new DiscoveryObjectJsonSerializator();
                 final Payload payload = js.fromJson(payloadStr, Payload.class);
                 this.loadVideoFeed(payload.getHref());
@@ -119,8 +119,8 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
                 return;
             }
 
-            if (extras.getString("video_thumbnail_url") != null) {
-                final String thumbnailUrl = extras.getString("video_thumbnail_url");
+            if (extras.getString(Constants.VIDEO_THUMBNAIL_URL_EXTRA) != null) {
+                final String thumbnailUrl = extras.getString(Constants.VIDEO_THUMBNAIL_URL_EXTRA);
                 this.mVideoInfoFragment.setVideoThumbnailImageUrl(thumbnailUrl);
             }
             
@@ -134,8 +134,8 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
 
             }
 
-            if(extras.getString("video_episode_name_extra") != null) {
-                mMainToolbar.setHeaderText(extras.getString("video_episode_name_extra"));
+            if(extras.getString(Constants.VIDEO_EPISODE_NAME_EXTRA) != null) {
+                mMainToolbar.setHeaderText(extras.getString(Constants.VIDEO_EPISODE_NAME_EXTRA));
             }
         }
     }
@@ -208,11 +208,11 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
 
     private void loadVideoFeed(final String videoHref)
     {
-        mVideoHrefField = videoHref;
+        mVideoHref = videoHref;
 
         String videoFeedBaseUrl;
         try {
-            videoFeedBaseUrl = this.parseVideoHref(mVideoHrefField);
+            videoFeedBaseUrl = this.parseVideoHref(mVideoHref);
 
         } catch (VideoHrefParseException e) {
             this.showVideoFeedErrorDialog();
@@ -231,7 +231,7 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
 
     private VideoPlayerFeedTask initFeedTask()
     {
-        final VideoPlayerFeedTask feedTask = new VideoPlayerFeedTask(getWorkContext(), mVideoURI) {
+        return new VideoPlayerFeedTask(getWorkContext(), mVideoURI) {
 
             @Override
             protected void onFinishObject(final VideoPlayerObject result) {
@@ -251,8 +251,6 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
             }
 
         };
-
-        return feedTask;
     }
 
     
@@ -266,8 +264,8 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
             return;
         }
 
-        final Pages videoPage = (Pages) videoPlayerObject.getPages().get(0);
-        final Body primaryVideoBody = (Body) videoPage.getBody().get(0);
+        final Pages videoPage = videoPlayerObject.getPages().get(0);
+        final Body primaryVideoBody = videoPage.getBody().get(0);
 
         final Payload videoPayload = primaryVideoBody.getPayload();
         final String taxonomyNodeValue = videoPlayerObject.getNode_value();
@@ -280,15 +278,15 @@ public class VideoPlayerActivity extends DiscoveryWorkActivity implements VideoP
     private String parseVideoHref(String videoHrefString) throws VideoHrefParseException
     {
         try {
-            Pattern mpat = Pattern.compile(Constants.VIDEO_HREF_MATCH);
-            Matcher mmat = mpat.matcher(videoHrefString);
+            Pattern pattern = Pattern.compile(Constants.VIDEO_HREF_MATCH);
+            Matcher matcher = pattern.matcher(videoHrefString);
 
-            if (!mmat.matches()) {
+            if (!matcher.matches()) {
                 throw new Exception("HRef "+ videoHrefString +" does not match pattern " + Constants.VIDEO_HREF_MATCH);
             }
 
-            final String videoFeedHost = mmat.group(1);
-            final String videoFeedLocationInfo = URLEncoder.encode(URLEncoder.encode(mmat.group(2), "UTF-8"), "UTF-8");
+            final String videoFeedHost = matcher.group(1);
+            final String videoFeedLocationInfo = URLEncoder.encode(URLEncoder.encode(matcher.group(2), "UTF-8"), "UTF-8");
 
             return videoFeedHost +"/"+ videoFeedLocationInfo;
 
